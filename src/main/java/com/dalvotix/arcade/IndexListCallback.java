@@ -1,0 +1,89 @@
+package com.dalvotix.arcade;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.repository.Api.ApiCallback;
+
+import java.util.List;
+
+/** The Api callback for list of games */
+class IndexListCallback implements ApiCallback {
+    /**
+     * page and hasMore are written back to the activity only by onError.
+     */
+    private final int page;
+    private final Boolean hasMore;
+    private final Boolean refresh;
+    final IndexActivity activity;
+
+    IndexListCallback(IndexActivity activity, Boolean refresh, int page, Boolean hasMore) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.page = page;
+        this.hasMore = hasMore;
+    }
+
+    @Override
+    public void onComplete() {
+        activity.pullListView.k();
+        activity.footerView.setVisibility(View.GONE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onSuccess(Object result) {
+        appendItems((List<Game>) result);
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        activity.showToast(errorMsg);
+        // If failed, reset the page and hasMore status
+        activity.page = page;
+        activity.hasMore = hasMore;
+    }
+
+    @Override
+    public void onLastPage() {
+        // Setting hasMore to true is what makes IndexLastItemListener stop requesting further
+        // pages.
+        activity.hasMore = true;
+        activity.footerView.setVisibility(View.GONE);
+        // A null tag marks the footer as detached, so the next refresh adds it again.
+        activity.footerView.setTag(null);
+        ListView lv = activity.pullListView.getRefreshableView();
+        lv.removeFooterView(activity.footerView);
+    }
+
+
+    public void appendItems(List<Game> items) {
+        // A null result leaves the list and the page counter unchanged.
+        if (items != null) {
+            if (refresh) {
+                activity.expandedGames.clear();
+                activity.expandedGames.addAll(items);
+                // The tag is set to 1 once the footer is added, so later refreshes do not add it
+                // twice.
+                if (refresh && activity.footerView.getTag() == null) {
+                    // If first time, add the view
+                    ListView lv = activity.pullListView.getRefreshableView();
+                    lv.addFooterView(activity.footerView);
+                    activity.footerView.setTag(1);
+                }
+
+                // Refresh list
+                activity.gameAdapter.notifyDataSetInvalidated();
+            } else {
+                // Just append items
+                activity.expandedGames.addAll(items);
+                activity.gameAdapter.notifyDataSetChanged();
+            }
+
+            // Advanced only after items arrive; on failure onError writes the stored page back
+            // instead.
+            activity.page++;
+        }
+    }
+}

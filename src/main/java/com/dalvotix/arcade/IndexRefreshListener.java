@@ -1,0 +1,34 @@
+package com.dalvotix.arcade;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+
+/**
+ * Both handlers do the same thing: stamp the label with the current time, then schedule a
+ * refreshing load.
+ */
+class IndexRefreshListener implements OnRefreshListener2 {
+	final IndexActivity activity;
+
+	IndexRefreshListener(IndexActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
+				System.currentTimeMillis(), 0x80011);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		activity.scheduleLoad(true);
+	}
+
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
+				System.currentTimeMillis(), 0x80011);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		activity.scheduleLoad(true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalvotix.arcade.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * View references for one game row, cached to avoid repeated lookups.
+ */
+class GameViewHolder
+{
+    TextView titleView;
+    TextView priceView;
+    TextView detailView;
+    TextView downloadView;
+    ImageView coverView;
+    LinearLayout starsLayout;
+    ImageView hotView;
+}

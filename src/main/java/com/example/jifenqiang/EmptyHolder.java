@@ -1,0 +1,4 @@
+package com.example.jifenqiang;
+
+public final class EmptyHolder {
+}
