@@ -16,9 +16,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Tapping the already selected category skips all updates and only closes the popup.
-        if (position != activity.categoryAdapter.getSelectedPosition()) {
+        if (position != activity.categoryAdapter.getSelected()) {
             Category category = (Category)activity.categoryAdapter.getItem(position);
-            activity.categoryAdapter.setSelectedPosition(position);
+            activity.categoryAdapter.setSelected(position);
             activity.categoryLabel.setText("分类: " + category.getTitle());
             // Stored before the refresh or tab switch below runs.
             AppState.getInstance().setCategoryId(category.getId());

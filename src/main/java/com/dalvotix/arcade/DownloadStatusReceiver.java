@@ -30,16 +30,16 @@ class DownloadStatusReceiver extends BroadcastReceiver {
 
 		switch (status) {
 			case 0:
-				activity.getDownloadTracker().onDownloadStarted();
+				activity.getTabParent().showUnreadBar();
 				break;
 			case 1:
-				activity.gameAdapter.updateProgress(gameId);
+				activity.gameAdapter.markDownloading(gameId);
 				break;
 			case 5:
-				activity.gameAdapter.markFinished(gameId);
+				activity.gameAdapter.markLaunchable(gameId);
 				break;
 			case 3:
-				activity.gameAdapter.markFailed(gameId);
+				activity.gameAdapter.markDownloadable(gameId);
 				// A failure toast naming the game is shown only if that game is in expandedGames,
 				// and only for the first match.
 				Iterator iterator = activity.expandedGames.iterator();

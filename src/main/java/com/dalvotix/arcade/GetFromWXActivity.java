@@ -107,11 +107,11 @@ public class GetFromWXActivity extends TabChildActivity {
 		uiHandler.postDelayed(new WxActivityRunnable(this, clearBeforeLoad), 800);
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	private void updateIndicator(int page) {
+	void updateIndicator(int page) {
 		for (int i = 0; i < indicatorViews.size(); i++) {
 			ImageView imageView = indicatorViews.get(i);
 			if (imageView != null && i == page) {
@@ -123,12 +123,12 @@ public class GetFromWXActivity extends TabChildActivity {
 	}
 
 	/**
-	 * A refresh (clearBeforeLoad) proceeds only when listView.j() is true, and it restarts at page
+	 * A refresh (clearBeforeLoad) proceeds only when listView.isRefreshing() is true, and it restarts at page
 	 * 1. A load-more is skipped while isLoading is set. The previous page number and flag go to
 	 * the callback.
 	 */
-	private void loadPage(final Boolean clearBeforeLoad) {
-		if (clearBeforeLoad && !listView.j())
+	void loadPage(final Boolean clearBeforeLoad) {
+		if (clearBeforeLoad && !listView.isRefreshing())
 			return;
 
 		if (!clearBeforeLoad && isLoading)

@@ -25,16 +25,17 @@ class GetFromWXDownloadReceiver extends BroadcastReceiver {
                     activity.getTabParent().showUnreadBar();
                     break;
                 case 1:
-                    activity.gameListAdapter.setDownloading(gameId);
+                    activity.gameListAdapter.markDownloading(gameId);
                     break;
                 case 5:
-                    activity.gameListAdapter.setDownloaded(gameId);
+                    activity.gameListAdapter.markLaunchable(gameId);
                     break;
                 case 3:
-                    activity.gameListAdapter.setDownloadError(gameId);
+                    activity.gameListAdapter.markDownloadable(gameId);
                     // Toasts only for the first game in newGames with this id; an id not in
                     // newGames gets no message.
-                    for (Game g : activity.newGames) {
+                    for (Object item : activity.newGames) {
+                        Game g = (Game) item;
                         if (g.getId() == gameId) {
                             activity.showToast("下载游戏 " + g.getTitle() + " 失败,请重试!");
                             break;

@@ -15,7 +15,7 @@ class GetFromWXRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
      * Stamps the label with the current date and time, then reloads with loadPage(true).
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         // Update the LastUpdatedLabel
@@ -25,10 +25,10 @@ class GetFromWXRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     /**
-     * Does the same as a; change both together.
+     * Does the same as onPullDownToRefresh; change both together.
      */
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

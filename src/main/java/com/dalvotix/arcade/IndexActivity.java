@@ -73,7 +73,7 @@ public class IndexActivity extends TabChildActivity {
 
 	private int categoryId = 0;
 
-	private View.OnClickListener clickListener = new GameItemClickListener(this);
+	private View.OnClickListener clickListener = new GameClickListener(this);
 
 	final Handler scrollHandler = new AutoScrollHandler(this);
 
@@ -123,11 +123,11 @@ public class IndexActivity extends TabChildActivity {
 	}
 
 	/**
-	 * A refresh goes ahead only while pullListView.j() returns true, and a non-refresh load is
+	 * A refresh goes ahead only while pullListView.isRefreshing() returns true, and a non-refresh load is
 	 * dropped while hasMore is true.
 	 */
 	void loadGames(final Boolean refresh) {
-		if (refresh && !pullListView.j()) {
+		if (refresh && !pullListView.isRefreshing()) {
 			return;
 		}
 
@@ -263,7 +263,7 @@ public class IndexActivity extends TabChildActivity {
 	}
 
 	private void initListeners() {
-		pullListView.setOnLastItemVisibleListener(new IndexLastItemVisibleListener(this));
+		pullListView.setOnLastItemVisibleListener(new IndexLastItemListener(this));
 
 		pullListView.setOnRefreshListener(new IndexRefreshListener(this));
 	}

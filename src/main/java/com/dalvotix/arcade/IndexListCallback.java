@@ -27,7 +27,7 @@ class IndexListCallback implements ApiCallback {
 
     @Override
     public void onComplete() {
-        activity.pullListView.k();
+        activity.pullListView.onRefreshComplete();
         activity.footerView.setVisibility(View.GONE);
     }
 

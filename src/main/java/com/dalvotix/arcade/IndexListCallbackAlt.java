@@ -27,7 +27,7 @@ class IndexListCallbackAlt implements ApiCallback {
 
     @Override
     public void onComplete() {
-        activity.pullListView.k();
+        activity.pullListView.onRefreshComplete();
         activity.footerView.setVisibility(View.GONE);
     }
 

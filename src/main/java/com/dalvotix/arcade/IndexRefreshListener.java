@@ -17,7 +17,7 @@ class IndexRefreshListener implements OnRefreshListener2 {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(), 0x80011);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -25,7 +25,7 @@ class IndexRefreshListener implements OnRefreshListener2 {
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(), 0x80011);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

@@ -62,7 +62,7 @@ public class IndexTabActivity extends ActivityGroup implements
 		}
 	}
 
-	private View.OnClickListener clickListener = new HeaderClickListener(this);
+	private View.OnClickListener clickListener = new CategoryHeaderClickListener(this);
 
 	public void showUnreadBar() {
 		unreadLayout.setVisibility(View.VISIBLE);
@@ -168,8 +168,8 @@ public class IndexTabActivity extends ActivityGroup implements
 
 		scoreHelper = new ScoreHelper(this, scoreContainer, scoreText,
 				new IndexTabScoreListener(this));
-		// StartTask runs 2 s after creation.
-		delayHandler.postDelayed(new StartTask(this), 2000);
+		// IndexTabStartTask runs 2 s after creation.
+		delayHandler.postDelayed(new IndexTabStartTask(this), 2000);
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(this);

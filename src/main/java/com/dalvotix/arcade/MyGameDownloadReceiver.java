@@ -20,7 +20,7 @@ class MyGameDownloadReceiver extends BroadcastReceiver {
             int gameId = intent.getIntExtra("id", 0);
             long total = intent.getLongExtra("total", 0);
             long current = intent.getLongExtra("current", 0);
-            activity.gameAdapter.setDownloadState(gameId, status, current, total);
+            activity.gameAdapter.updateProgress(gameId, status, current, total);
         }
     }
 }

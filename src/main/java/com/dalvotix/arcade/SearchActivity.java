@@ -44,7 +44,7 @@ public class SearchActivity extends TabChildActivity {
 		searchButton = this.findViewById(R.id.btnSearch);
 		tagContainer = (ViewGroup) this.findViewById(R.id.llTagContainer);
 
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 
 		for (int i = 0; i < keywords.size(); i++) {
 			final String keyword = (String) keywords.get(i);
@@ -53,7 +53,7 @@ public class SearchActivity extends TabChildActivity {
 			textView.setText(keyword);
 			// The tag holds the position, and the listener is given the keyword itself.
 			textView.setTag(i);
-			textView.setOnClickListener(new TagClickListener(this, keyword));
+			textView.setOnClickListener(new SearchKeywordClickListener(this, keyword));
 			tagContainer.addView(textView);
 		}
 	}

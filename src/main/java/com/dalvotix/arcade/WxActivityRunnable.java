@@ -15,6 +15,6 @@ class WxActivityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.requestPage(refresh);
+		activity.loadPage(refresh);
 	}
 }

@@ -29,7 +29,7 @@ class WxFirstPageCallback implements ApiCallback {
 	@Override
 	public void onComplete() {
 		// 下拉刷新数据的方法调用
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		activity.footerView.setVisibility(View.GONE);
 	}
 

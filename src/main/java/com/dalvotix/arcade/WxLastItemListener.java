@@ -17,7 +17,7 @@ class WxLastItemListener implements OnLastItemVisibleListener {
 	 * set, repeated last-item events start no extra load.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		if (!activity.isLoading && activity.footerView.getVisibility() != View.VISIBLE) {
 			activity.footerView.setVisibility(View.VISIBLE);
 			activity.loadPage(false);

@@ -22,7 +22,7 @@ class DeleteConfirmListener
         // Steps in order: close the dialog, delete through the service, delete the database
         // record, remove the game from both adapter collections, then redraw.
         dialogInterface.dismiss();
-        DownloadService.delete2(owner.adapter.context, game);
+        DownloadService.delete(owner.adapter.context, game);
         MyGameDao.getInstance(owner.adapter.context).delete(game);
         owner.adapter.games.remove(game.getId());
         // The game came from sortedGames in getView, so remove finds that same instance.

@@ -18,13 +18,13 @@ class DownloadClickListener
     }
 
     /**
-     * Same gate as LaunchClickListener: shouldShowRate() or canDownload for the tagged game's id.
+     * Same gate as LaunchClickListener: shouldShowRate() or isUnlocked for the tagged game's id.
      */
     @Override
     public void onClick(View view)
     {
         Game game = (Game)view.getTag();
-        if (AppRepository.getInstance().shouldShowRate() || adapter.downloader.canDownload(game.getId()))
+        if (AppRepository.getInstance().shouldShowRate() || adapter.downloader.isUnlocked(game.getId()))
         {
             TextView downloadButton = (TextView)view;
             DownloadService.start(adapter.context, game);

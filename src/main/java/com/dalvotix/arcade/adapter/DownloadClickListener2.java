@@ -22,7 +22,7 @@ class DownloadClickListener2 implements View.OnClickListener {
         // The tag is the Game that getView set for this row.
         Game game = (Game)v.getTag();
 
-        if (AppRepository.getInstance ().shouldShowRate () || owner.downloadManager.isAllowed (game.getId ())) {
+        if (AppRepository.getInstance ().shouldShowRate () || owner.downloadManager.isUnlocked (game.getId ())) {
             DownloadService.start(owner.context, game);
 
             // The label changes right away but the button stays enabled. The next redraw from the

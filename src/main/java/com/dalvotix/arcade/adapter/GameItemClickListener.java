@@ -20,7 +20,7 @@ class GameItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The launch runs only if shouldShowRate() or the downloader allows this game id;
         // otherwise the tap does nothing.
-        if (AppRepository.getInstance (). shouldShowRate () || owner.downloader.isAllowed (game.getId ())) {
+        if (AppRepository.getInstance (). shouldShowRate () || owner.downloader.isUnlocked (game.getId ())) {
             GameLauncher.launchGame (owner.context, game);
         }
     }

@@ -18,7 +18,7 @@ import com.dalvotix.arcade.domain.AppConfig;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 import com.dalvotix.arcade.repository.AppRepository;
-import com.dalvotix.arcade.tasks.DownloadManager;
+import com.dalvotix.arcade.manager.DownloadManager;
 import com.dalvotix.arcade.utils.FileSizeFormatter;
 import com.dalvotix.arcade.utils.ScoreHelper;
 
@@ -256,7 +256,7 @@ public class GameListAdapter extends BaseAdapter
                     // Saved as finished but the file is gone: the download is cancelled, the
                     // record is dropped, and download is offered again. This writes to storage
                     // during getView.
-                    if (!myGame.isFileExist())
+                    if (!myGame.isGameFileExist())
                     {
                         DownloadService.cancel(context, myGame);
                         MyGameDao.getInstance(context).delete(myGame);

@@ -15,7 +15,7 @@ import arcade.games.ftg.fight.R;
 import com.dalvotix.arcade.dao.MyGameDao;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
-import com.dalvotix.arcade.tasks.DownloadManager;
+import com.dalvotix.arcade.manager.DownloadManager;
 import com.dalvotix.arcade.utils.FileSizeFormatter;
 import com.dalvotix.arcade.utils.ScoreHelper;
 
@@ -201,7 +201,7 @@ public class GameListAdapter2 extends BaseAdapter {
                 // still on disk.
                 if (localGame.getDownloadStatus() == 5) {
                     //游戏文件存在
-                    if (localGame.isFileExist()) {
+                    if (localGame.isGameFileExist()) {
                         viewHolder.detailView.setEnabled(true);
                         viewHolder.detailView.setText("启动游戏");
                         viewHolder.detailView.setOnClickListener(this.launchListener);

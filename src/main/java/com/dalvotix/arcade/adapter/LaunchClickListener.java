@@ -7,7 +7,7 @@ import com.dalvotix.arcade.repository.AppRepository;
 import com.dalvotix.arcade.utils.GameLauncher;
 
 /**
- * Launches the tagged Game only when shouldShowRate() is true or canDownload accepts its id;
+ * Launches the tagged Game only when shouldShowRate() is true or isUnlocked accepts its id;
  * otherwise the click does nothing.
  */
 class LaunchClickListener
@@ -24,7 +24,7 @@ class LaunchClickListener
     public void onClick(View view)
     {
         Game game = (Game)view.getTag();
-        if (AppRepository.getInstance().shouldShowRate() || adapter.downloader.canDownload(game.getId()))
+        if (AppRepository.getInstance().shouldShowRate() || adapter.downloader.isUnlocked(game.getId()))
         {
             GameLauncher.launchGame(adapter.context, game);
         }

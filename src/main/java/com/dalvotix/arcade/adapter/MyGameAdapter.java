@@ -14,7 +14,7 @@ import arcade.games.ftg.fight.R;
 
 import com.dalvotix.arcade.dao.MyGameDao;
 import com.dalvotix.arcade.domain.Game;
-import com.dalvotix.arcade.tasks.DownloadManager;
+import com.dalvotix.arcade.manager.DownloadManager;
 import com.dalvotix.arcade.utils.ScoreHelper;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class MyGameAdapter extends BaseAdapter
         {
             // Recorded as finished but the file is missing: the record is set to 3 and saved, so
             // later binds take the last branch.
-            if (!game.isFileExist())
+            if (!game.isGameFileExist())
             {
                 holder.sizeView.setText("游戏不存在,请重新下载");
                 game.setDownloadStatus(3);

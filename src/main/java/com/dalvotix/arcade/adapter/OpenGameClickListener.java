@@ -20,7 +20,7 @@ class OpenGameClickListener implements View.OnClickListener {
         Game game = (Game)v.getTag();
 
         // Uses the same check as the download button; if it fails, the tap does nothing.
-        if (AppRepository.getInstance ().shouldShowRate () || owner.downloadManager.isAllowed (game.getId ())) {
+        if (AppRepository.getInstance ().shouldShowRate () || owner.downloadManager.isUnlocked (game.getId ())) {
             GameLauncher.launchGame (owner.context, game);
         }
     }

@@ -125,7 +125,7 @@ public class DownloadService extends Service {
 		}
 		
 		// 生成下载目录
-		DirectoryUtils.createDir(AppPaths.mameRomsDir);
+		DirectoryUtils.createDirectory(AppPaths.mameRomsDir);
 		
 		// A null intent or a missing action does nothing beyond the setup above.
 		if (intent == null)
