@@ -117,8 +117,9 @@ public class DownloadService extends Service {
 		// 初始化映射表和接口对象
 		if (gameDao == null) {
 			gameDao = MyGameDao.getInstance(getApplicationContext());
-			games = gameDao.getGames();
 		}
+		// Read again on each command, so games stored after the first command are found too.
+		games = gameDao.getGames();
 		
 		if (api == null) {
 			api = new Api(getApplicationContext());
