@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import arcade.games.ftg.fight.R;
 
+import com.dalvotix.arcade.domain.Category;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.domain.Recommend;
 import com.dalvotix.arcade.repository.AppRepository;
@@ -18,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.seleuco.mame4all.MAME4all;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -148,6 +150,93 @@ public class TabsTest extends AppTestCase {
 		Intent detail = nextStarted();
 		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getIntExtra("id", -1));
+	}
+
+	@Test
+	public void aRowsDetailButtonOpensThatGame() {
+		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
+		Game second = (Game) index.expandedGames.get(1);
+		button(index, second, R.id.btnGameDetail).performClick();
+		assertEquals(second, AppState.getInstance().getSelectedGame());
+		assertEquals(GameDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPickedCategoryReloadsTheListWithOnlyItsGames() {
+		IndexTabActivity tabs = startTabs();
+		IndexActivity index = (IndexActivity) tabs.getCurrentActivity();
+		tabs.findViewById(R.id.headerCatgory).performClick();
+		assertTrue(tabs.categoryPopup.isShowing());
+		ListView categories = tabs.categoryPopup.getContentView().findViewById(R.id.lv);
+		assertEquals(5, categories.getCount());
+		assertEquals("全部", ((Category) categories.getItemAtPosition(0)).getTitle());
+
+		categories.performItemClick(null, 2, 0);
+		assertFalse(tabs.categoryPopup.isShowing());
+		assertEquals("分类: 射击", tabs.categoryLabel.getText().toString());
+		assertEquals(2, AppState.getInstance().getCategoryId());
+		await("the category's games", () -> index.expandedGames.size() == 9 && !index.pullListView.isRefreshing());
+		for (Object game : index.expandedGames)
+			assertTrue(((Game) game).getTitle(), "合金弹头 1941反击战 1944:循环大师 打击者1945 武装飞鸟 魂斗罗".contains(
+					((Game) game).getTitle().replaceAll("[23X]$", "")));
+
+		// The selected category again only closes the popup.
+		tabs.toggleCategoryPopup();
+		categories.performItemClick(null, 2, 0);
+		assertFalse(tabs.categoryPopup.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(index.pullListView.isRefreshing());
+
+		// From another tab the pick switches back to the index, which reloads on resume.
+		tabs.tabGroup.check(R.id.raidoSearch);
+		tabs.toggleCategoryPopup();
+		categories.performItemClick(null, 1, 0);
+		assertEquals(index, tabs.getCurrentActivity());
+		await("the fighting games", () -> index.expandedGames.size() == 19 && !index.pullListView.isRefreshing());
+	}
+
+	@Test
+	public void downloadBroadcastsSetTheRowsButtonAndShowTheUnreadBar() throws Exception {
+		IndexTabActivity tabs = startTabs();
+		IndexActivity index = (IndexActivity) tabs.getCurrentActivity();
+		Game game = (Game) index.expandedGames.get(0);
+		assertEquals(View.GONE, tabs.findViewById(R.id.llUnRead).getVisibility());
+
+		broadcast(game.getId(), 0);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.llUnRead).getVisibility());
+		broadcast(game.getId(), 1);
+		TextView button = button(index, game, R.id.btnGameDownload);
+		assertEquals("下载中", button.getText().toString());
+		assertFalse(button.isEnabled());
+
+		writeRom(game.getGameName());
+		broadcast(game.getId(), 5);
+		assertEquals("启动游戏", button(index, game, R.id.btnGameDownload).getText().toString());
+
+		broadcast(game.getId(), 3);
+		button = button(index, game, R.id.btnGameDownload);
+		assertEquals("直接下载", button.getText().toString());
+		assertTrue(button.isEnabled());
+		assertEquals("下载游戏 拳皇94 失败,请重试!", latestToast());
+	}
+
+	static void broadcast(int id, int status) {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.dalvotix.arcade.download_receiver").putExtra("id", id).putExtra("status", status));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The button of the row that shows the game. */
+	static TextView button(IndexActivity index, Game game, int id) {
+		ListView list = index.pullListView.getRefreshableView();
+		list.measure(0, 0);
+		list.layout(0, 0, 400, 4000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View button = list.getChildAt(i).findViewById(id);
+			if (button != null && button.getTag() == game)
+				return (TextView) button;
+		}
+		throw new AssertionError("no row shows " + game.getTitle());
 	}
 
 	static void sleep(long millis) {
