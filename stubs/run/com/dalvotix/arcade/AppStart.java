@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -34,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, qualifiers = "w400dp-h720dp", shadows = { RealTabs.Host.class, RealTabs.Spec.class,
 		RealTabs.Group.class, RealTabs.Sandbox.class, RealTabs.Child.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// CryptoUtils seeds SHA1PRNG to derive its key, which only the JDK's own providers honour.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStart {
 	@Test
 	public void start() throws Exception {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class,
 		RealTabs.Sandbox.class, RealTabs.Child.class })
+// CryptoUtils seeds SHA1PRNG to derive its key, which only the JDK's own providers honour.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestCase {
 	static GameServer server;
 
