@@ -1,0 +1,92 @@
+package com.example.jifenqiang;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalvotix.arcade.AppTestCase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.RealTabs;
+import stubs.server.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: the exit dialog over the feed, served on this machine under the feed's host name. */
+public class ExitDialogTest extends AppTestCase {
+	static GameServer feed;
+
+	@BeforeClass
+	public static void startFeed() throws Exception {
+		feed = GameServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopFeed() {
+		feed.stop();
+	}
+
+	static Dialog loadAndShow(Activity activity) {
+		AppExitDialog exitDialog = new AppExitDialog(activity);
+		exitDialog.startLoading();
+		RealTabs.await("the feed", () -> exitDialog.items.size() == 2);
+		exitDialog.showExitDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void theDialogListsTheFeedsAppsButTheInstalledOneAndRateIsStored() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog dialog = loadAndShow(activity);
+		GridView grid = dialog.findViewById(ResId.gridViewExit);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.measure(0, 0);
+		grid.layout(0, 0, 400, 400);
+		assertEquals("街机助手", ((TextView) grid.getChildAt(0).findViewById(ResId.text_Title)).getText().toString());
+		assertEquals("赛车大师", ((TextView) grid.getChildAt(1).findViewById(ResId.text_Title)).getText().toString());
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://feed.example/app?id=com.example.racer", web.getDataString());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+		Button cancel = dialog.findViewById(ResId.cancel);
+		assertEquals("RATE", cancel.getText().toString());
+		cancel.performClick();
+		assertEquals("market://details?id=arcade.games.ftg.fight",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(activity.getSharedPreferences("data", 0).getBoolean("RATE", false));
+
+		// Once rated, cancel only closes the dialog.
+		Dialog again = loadAndShow(activity);
+		Button close = again.findViewById(ResId.cancel);
+		assertEquals("取消", close.getText().toString());
+		close.performClick();
+		assertFalse(again.isShowing());
+		assertFalse(activity.isFinishing());
+
+		Dialog last = loadAndShow(activity);
+		last.findViewById(ResId.exit).performClick();
+		assertFalse(last.isShowing());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void withNoAppsTheActivityFinishesAtOnce() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new AppExitDialog(activity).showExitDialog();
+		assertTrue(activity.isFinishing());
+	}
+}
