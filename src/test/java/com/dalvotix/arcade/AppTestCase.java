@@ -2,6 +2,9 @@ package com.dalvotix.arcade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvotix.arcade.dao.MyGameDao;
 import com.dalvotix.arcade.domain.Game;
@@ -102,6 +105,24 @@ public abstract class AppTestCase {
 		out.write(1);
 		out.close();
 		return file;
+	}
+
+	/** The list, laid out so that its rows stand as its children. */
+	static ListView laidOut(ListView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 400, 4000);
+		return list;
+	}
+
+	/** The button of the row that shows the game. */
+	static TextView button(ListView list, Game game, int id) {
+		laidOut(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View button = list.getChildAt(i).findViewById(id);
+			if (button != null && button.getTag() == game)
+				return (TextView) button;
+		}
+		throw new AssertionError("no row shows " + game.getTitle());
 	}
 
 	static <T extends Activity> T build(Class<T> type, Intent intent) {

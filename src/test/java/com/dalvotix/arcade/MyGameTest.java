@@ -45,10 +45,7 @@ public class MyGameTest extends AppTestCase {
 	}
 
 	static View row(MyGameActivity activity, int position) {
-		ListView list = activity.findViewById(R.id.lvMyGames);
-		list.measure(0, 0);
-		list.layout(0, 0, 400, 2000);
-		return list.getChildAt(position);
+		return laidOut((ListView) activity.findViewById(R.id.lvMyGames)).getChildAt(position);
 	}
 
 	static String text(View row, int id) {

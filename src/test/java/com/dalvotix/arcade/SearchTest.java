@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import arcade.games.ftg.fight.R;
@@ -37,10 +36,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	static TextView button(SearchResultsActivity activity, int position) {
-		ListView list = activity.resultList;
-		list.measure(0, 0);
-		list.layout(0, 0, 400, 4000);
-		return list.getChildAt(position).findViewById(R.id.btnPlay);
+		return laidOut(activity.resultList).getChildAt(position).findViewById(R.id.btnPlay);
 	}
 
 	@Test

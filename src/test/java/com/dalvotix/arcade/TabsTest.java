@@ -67,8 +67,7 @@ public class TabsTest extends AppTestCase {
 	public void pagesLoadAtTheLastRowUntilAShortPage() {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
 		assertEquals(20, index.expandedGames.size());
-		PullToRefreshBase.OnLastItemVisibleListener lastItem = ReflectionHelpers.getField(index.pullListView,
-				"mOnLastItemVisibleListener");
+		PullToRefreshBase.OnLastItemVisibleListener lastItem = lastItemListener(index);
 
 		lastItem.onLastItemVisible();
 		assertEquals(View.VISIBLE, index.footerView.getVisibility());
@@ -90,8 +89,7 @@ public class TabsTest extends AppTestCase {
 	@Test
 	public void aServerErrorToastsAndTheSamePageIsAskedForAgain() throws Exception {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		PullToRefreshBase.OnLastItemVisibleListener lastItem = ReflectionHelpers.getField(index.pullListView,
-				"mOnLastItemVisibleListener");
+		PullToRefreshBase.OnLastItemVisibleListener lastItem = lastItemListener(index);
 		server.stop();
 		try {
 			lastItem.onLastItemVisible();
@@ -109,8 +107,7 @@ public class TabsTest extends AppTestCase {
 	@Test
 	public void pullingDownReloadsTheFirstPage() {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		PullToRefreshBase.OnLastItemVisibleListener lastItem = ReflectionHelpers.getField(index.pullListView,
-				"mOnLastItemVisibleListener");
+		PullToRefreshBase.OnLastItemVisibleListener lastItem = lastItemListener(index);
 		lastItem.onLastItemVisible();
 		await("page 2", () -> index.expandedGames.size() == 40);
 
@@ -226,17 +223,13 @@ public class TabsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The button of the row that shows the game. */
+	/** What the list calls when its last row shows. */
+	static PullToRefreshBase.OnLastItemVisibleListener lastItemListener(IndexActivity index) {
+		return ReflectionHelpers.getField(index.pullListView, "mOnLastItemVisibleListener");
+	}
+
 	static TextView button(IndexActivity index, Game game, int id) {
-		ListView list = index.pullListView.getRefreshableView();
-		list.measure(0, 0);
-		list.layout(0, 0, 400, 4000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View button = list.getChildAt(i).findViewById(id);
-			if (button != null && button.getTag() == game)
-				return (TextView) button;
-		}
-		throw new AssertionError("no row shows " + game.getTitle());
+		return button(index.pullListView.getRefreshableView(), game, id);
 	}
 
 	static void sleep(long millis) {

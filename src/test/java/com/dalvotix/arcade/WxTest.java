@@ -3,9 +3,7 @@ package com.dalvotix.arcade;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import arcade.games.ftg.fight.R;
@@ -27,15 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: the screens that WeChat starts. */
 public class WxTest extends AppTestCase {
 	static TextView button(GetFromWXActivity activity, Game game, int id) {
-		ListView list = activity.listView.getRefreshableView();
-		list.measure(0, 0);
-		list.layout(0, 0, 400, 4000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View button = list.getChildAt(i).findViewById(id);
-			if (button != null && button.getTag() == game)
-				return (TextView) button;
-		}
-		throw new AssertionError("no row shows " + game.getTitle());
+		return button(activity.listView.getRefreshableView(), game, id);
 	}
 
 	@Test

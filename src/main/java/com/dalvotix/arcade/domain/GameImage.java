@@ -2,7 +2,7 @@ package com.dalvotix.arcade.domain;
 
 import org.json.JSONObject;
 
-/** One screenshot of a game, with the picture's size in pixels. */
+/** A picture with its size in pixels: a screenshot of a game, or a banner's. */
 public class GameImage {
 	private final String picUrl;
 	private final int picWidth, picHeight;
