@@ -85,7 +85,9 @@ public class GameServer implements HttpHandler {
 			} else if (path.equals("/api/i.php")) {
 				sendJson(exchange, 200, file("feed.json", host));
 			} else if (path.equals("/api/appdata")) {
-				sendJson(exchange, 200, "{\"data\":" + file("appdata.json", host) + "}");
+				// Never free mode: every game stays behind the unlock service.
+				sendJson(exchange, 200, "{\"data\":" + file("appdata.json", host)
+						.replaceFirst("\\{", "{\"config\":{\"free\":false},") + "}");
 			} else if (path.equals("/api/games") || path.equals("/api/search")) {
 				List<String[]> found = new ArrayList<String[]>();
 				for (String[] game : games)

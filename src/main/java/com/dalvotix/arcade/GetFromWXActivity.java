@@ -123,9 +123,9 @@ public class GetFromWXActivity extends TabChildActivity {
 	}
 
 	/**
-	 * A refresh (clearBeforeLoad) proceeds only when listView.isRefreshing() is true, and it restarts at page
-	 * 1. A load-more is skipped while isLoading is set. The previous page number and flag go to
-	 * the callback.
+	 * A refresh (clearBeforeLoad) proceeds only when listView.isRefreshing() is true, and it
+	 * restarts at page 1. A load-more is skipped while isLoading is set. The previous page number
+	 * and flag go to the callback.
 	 */
 	void loadPage(final Boolean clearBeforeLoad) {
 		if (clearBeforeLoad && !listView.isRefreshing())

@@ -123,8 +123,8 @@ public class IndexActivity extends TabChildActivity {
 	}
 
 	/**
-	 * A refresh goes ahead only while pullListView.isRefreshing() returns true, and a non-refresh load is
-	 * dropped while hasMore is true.
+	 * A refresh goes ahead only while pullListView.isRefreshing() returns true, and a non-refresh
+	 * load is dropped while hasMore is true.
 	 */
 	void loadGames(final Boolean refresh) {
 		if (refresh && !pullListView.isRefreshing()) {

@@ -1,7 +1,7 @@
 package com.example.jifenqiang;
 
 public class FileNames {
-	/** The cache file name of a picture URL: the URL with every character but letters, digits and dots as '_'. */
+	/** The cache file name of a picture URL: the URL with '_' for all but letters, digits and dots. */
 	public static String fileNameOf(String url) {
 		return url.replaceAll("[^A-Za-z0-9.]", "_");
 	}

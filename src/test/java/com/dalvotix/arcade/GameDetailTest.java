@@ -11,6 +11,8 @@ import arcade.games.ftg.fight.R;
 
 import com.dalvotix.arcade.dao.MyGameDao;
 import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.manager.DownloadManager;
+import com.seleuco.mame4all.MAME4all;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
 import com.tencent.mm.sdk.openapi.h;
 import com.tencent.mm.sdk.openapi.l;
@@ -22,6 +24,7 @@ import stubs.server.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +134,27 @@ public class GameDetailTest extends AppTestCase {
 		assertTrue(detail.playButton.isEnabled());
 		TabsTest.broadcast(906, 5);
 		assertEquals("启动游戏", text(detail, R.id.btnGamePlay));
+	}
+
+	@Test
+	public void thePlayButtonDownloadsOrLaunchesOnlyOnceUnlocked() throws Exception {
+		GameDetailActivity detail = openSelected(DownloadTest.downloadable(908, "g908"));
+		detail.playButton.performClick();
+		assertNull(shadowOf(detail).getNextStartedService());
+
+		DownloadManager.getInstance(detail).unlock(908);
+		detail.playButton.performClick();
+		assertEquals("download_action_start",
+				shadowOf(detail).getNextStartedService().getStringExtra("com.dalvotix.arcade.download_action"));
+		assertEquals("准备下载中", text(detail, R.id.btnGamePlay));
+		assertFalse(detail.playButton.isEnabled());
+
+		writeRom("g908");
+		Game done = game(908, "g908");
+		done.setDownloadStatus(5);
+		MyGameDao.getInstance(detail).save(done);
+		GameDetailActivity again = openSelected(game(908, "g908"));
+		again.playButton.performClick();
+		assertEquals(MAME4all.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -31,7 +31,8 @@ public class MyGameDao extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE my_game (id INTEGER PRIMARY KEY, status INTEGER, created INTEGER, data TEXT)");
+		db.execSQL("CREATE TABLE my_game (id INTEGER PRIMARY KEY, status INTEGER, created INTEGER,"
+				+ " data TEXT)");
 	}
 
 	@Override
@@ -41,8 +42,8 @@ public class MyGameDao extends SQLiteOpenHelper {
 	/** Fresh copies of the stored games, keyed by game id. */
 	public SparseArray<Game> getGames() {
 		SparseArray<Game> games = new SparseArray<Game>();
-		Cursor cursor = getReadableDatabase().query("my_game", new String[] { "status", "created", "data" },
-				null, null, null, null, null);
+		Cursor cursor = getReadableDatabase().query("my_game",
+				new String[] { "status", "created", "data" }, null, null, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
 				Game game = new Game(new JSONObject(cursor.getString(2)));
