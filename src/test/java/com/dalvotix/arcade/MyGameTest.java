@@ -84,8 +84,10 @@ public class MyGameTest extends AppTestCase {
 
 	@Test
 	public void downloadBroadcastsMoveTheRowsProgress() throws Exception {
-		store(5, 0, 1000);
+		// The tab is first opened before the game is stored.
 		MyGameActivity activity = open();
+		store(5, 0, 1000);
+		activity.onResume();
 		TabsTest.broadcast(5, 0);
 		assertEquals("准备下载中", text(row(activity, 0), R.id.tvProgress));
 

@@ -104,6 +104,7 @@ public class MyGameAdapter extends BaseAdapter
 
     public void setGames(SparseArray games)
     {
+        this.games = games;
         sortedGames.clear();
         for (int i = 0; i < games.size(); i++)
         {
