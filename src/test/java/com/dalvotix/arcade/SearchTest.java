@@ -135,5 +135,14 @@ public class SearchTest extends AppTestCase {
 		assertTrue(button(bricks, 0).isEnabled());
 		TabsTest.broadcast(43, 5);
 		assertEquals("启动游戏", button(bricks, 0).getText().toString());
+
+		// A stored game that is not finished downloads again once unlocked.
+		Game failed = game(42, "tetris");
+		failed.setDownloadStatus(3);
+		MyGameDao.getInstance(app).save(failed);
+		DownloadManager.getInstance(app).unlock(42);
+		SearchResultsActivity tetris = results(false, "俄罗斯方块");
+		button(tetris, 0).performClick();
+		assertEquals(42, shadowOf(tetris).getNextStartedService().getIntExtra("id", 0));
 	}
 }

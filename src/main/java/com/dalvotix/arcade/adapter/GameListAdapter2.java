@@ -215,6 +215,10 @@ public class GameListAdapter2 extends BaseAdapter {
                         viewHolder.detailView.setText("直接下载");
                         viewHolder.detailView.setOnClickListener(this.downloadListener);
                     }
+                } else {
+                    viewHolder.detailView.setEnabled(true);
+                    viewHolder.detailView.setText("直接下载");
+                    viewHolder.detailView.setOnClickListener(this.downloadListener);
                 }
             } else {
                 viewHolder.detailView.setEnabled(true);
