@@ -79,7 +79,8 @@ public class GameServer implements HttpHandler {
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 			String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 			if (path.startsWith("/pic/")) {
-				send(exchange, 200, "image/png", picture(path.substring(5)));
+				// Not image/png, which the JDK's URL.getContent() turns into an image rather than a stream.
+				send(exchange, 200, "application/octet-stream", picture(path.substring(5)));
 			} else if (path.startsWith("/roms/")) {
 				sendRange(exchange, rom(path.substring(6).replace(".zip", "")));
 			} else if (path.equals("/api/i.php")) {

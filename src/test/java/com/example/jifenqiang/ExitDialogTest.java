@@ -3,8 +3,11 @@ package com.example.jifenqiang;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvotix.arcade.AppTestCase;
@@ -14,6 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import stubs.host.RealTabs;
 import stubs.server.GameServer;
@@ -47,6 +53,8 @@ public class ExitDialogTest extends AppTestCase {
 
 	@Test
 	public void theDialogListsTheFeedsAppsButTheInstalledOneAndRateIsStored() {
+		// Mounted storage, as on a device: the loader caches the pictures under Temp/.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Dialog dialog = loadAndShow(activity);
 		GridView grid = dialog.findViewById(ResId.gridViewExit);
@@ -55,6 +63,12 @@ public class ExitDialogTest extends AppTestCase {
 		grid.layout(0, 0, 400, 400);
 		assertEquals("街机助手", ((TextView) grid.getChildAt(0).findViewById(ResId.text_Title)).getText().toString());
 		assertEquals("赛车大师", ((TextView) grid.getChildAt(1).findViewById(ResId.text_Title)).getText().toString());
+		// The served 96x96 picture, cached under Temp/, in place of the 48x48 placeholder.
+		ImageView picture = grid.getChildAt(0).findViewById(ResId.imageView);
+		File cached = new File(Environment.getExternalStorageDirectory() + "/Temp/"
+				+ FileNames.fileNameOf("http://feed.example/pic/96x96/00838f.png"));
+		RealTabs.await("the first app's picture", () -> cached.exists()
+				&& ((BitmapDrawable) picture.getBackground()).getBitmap().getWidth() == 96);
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent web = shadowOf(activity).getNextStartedActivity();
