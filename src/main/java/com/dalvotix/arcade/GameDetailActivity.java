@@ -284,6 +284,5 @@ public class GameDetailActivity extends TabChildActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		super.onResume();
 	}
 }

@@ -36,8 +36,7 @@ public class GameDetailShareListener implements View.OnClickListener {
         req.c = activity.timelineCheckBox.isChecked() ? 1 : 0;
         activity.wxApi.a(req);
 
-        // Reading the count also writes firstFinish; with no stored count it reads 0, so the
-        // screen closes until the count reaches 3.
+        // With no stored count it reads 0, so the screen closes until the count reaches 3.
         if (PrefsHelper.getShareCount(activity.selfActivity) < 3) {
             activity.finish();
         }

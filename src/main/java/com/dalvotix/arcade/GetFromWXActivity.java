@@ -204,9 +204,9 @@ public class GetFromWXActivity extends TabChildActivity {
 			ImageView imageView = new ImageView(this);
 			imageView.setBackgroundColor(0x00000000);
 			if (i == 0) {
-				imageView.setBackgroundResource(R.drawable.yuanquan_2);
+				imageView.setImageResource(R.drawable.yuanquan_2);
 			} else {
-				imageView.setBackgroundResource(R.drawable.yuanquan_1);
+				imageView.setImageResource(R.drawable.yuanquan_1);
 			}
 			imageView.setLayoutParams(params);
 			indicatorLayout.addView(imageView);

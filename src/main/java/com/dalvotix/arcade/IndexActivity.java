@@ -230,9 +230,9 @@ public class IndexActivity extends TabChildActivity {
 			ImageView imageView = new ImageView(this);
 			imageView.setBackgroundColor(Color.TRANSPARENT);
 			if (i == 0) {
-				imageView.setBackgroundResource(R.drawable.yuanquan_2);
+				imageView.setImageResource(R.drawable.yuanquan_2);
 			} else {
-				imageView.setBackgroundResource(R.drawable.yuanquan_1);
+				imageView.setImageResource(R.drawable.yuanquan_1);
 			}
 
 			imageView.setLayoutParams(params);

@@ -22,8 +22,7 @@ public final class PrefsHelper {
     }
 
     public static int getShareCount(Context context) {
-        // Reading the count also writes firstFinish as false, synchronously via commit.
-        markFirstFinish(context);
+        initPrefs(context);
         // Returns 0 when no share count has been stored.
         return prefs.getInt("share", 0);
     }

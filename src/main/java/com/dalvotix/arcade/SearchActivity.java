@@ -79,6 +79,5 @@ public class SearchActivity extends TabChildActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		super.onResume();
 	}
 }

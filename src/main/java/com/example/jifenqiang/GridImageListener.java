@@ -15,8 +15,7 @@ class GridImageListener implements OnImageLoadListener {
 
 	@Override
 	public void showPlaceholder(Integer position) {
-		ListEntry obj = (ListEntry) owner.getItem(position);
-		View view = owner.gridView.findViewWithTag(obj);
+		View view = owner.gridView.findViewWithTag(position);
 		if (view != null) {
 			ImageView image = (ImageView) view
 					.findViewById(ResId.imageView);

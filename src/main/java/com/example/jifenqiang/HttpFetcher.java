@@ -66,6 +66,7 @@ public class HttpFetcher {
 		} catch (Exception e) {
 			ret = null;
 		}
+		httpClient.getConnectionManager().shutdown();
 		return ret;
 	}
 }

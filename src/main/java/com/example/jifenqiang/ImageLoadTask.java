@@ -14,9 +14,9 @@ class ImageLoadTask implements Runnable {
 	}
 
 	public void run() {
-		if ((!owner.loadEnabled)) {
-			DebugLog.log("prepare to load");
-			synchronized (owner.lock) {
+		synchronized (owner.lock) {
+			if ((!owner.loadEnabled)) {
+				DebugLog.log("prepare to load");
 				try {
 					owner.lock.wait();
 				} catch (InterruptedException e) {

@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class jifen_SyncImageLoader {
 	Object lock = new Object();
@@ -31,7 +33,8 @@ public class jifen_SyncImageLoader {
 
 	final Handler handler = new Handler();
 
-	private HashMap imageCache = new HashMap();
+	// Shared by the load threads that loadAsync starts.
+	private Map imageCache = Collections.synchronizedMap(new HashMap());
 
 	public static Drawable loadDrawable(String imageUrl) throws IOException {
 		DebugLog.log(imageUrl);
@@ -43,25 +46,32 @@ public class jifen_SyncImageLoader {
 					+ "/Temp/" + FileNames.fileNameOf(imageUrl));
 
 			if (file.exists()) {
-				drawable = Drawable.createFromStream(new FileInputStream(file),
-						"src");
+				FileInputStream fis = new FileInputStream(file);
+				drawable = Drawable.createFromStream(fis, "src");
+				fis.close();
 			} else {
 				InputStream in = (InputStream) new URL(imageUrl).getContent();
 				DataInputStream dis = new DataInputStream(in);
 				FileOutputStream fos = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
-				while (true) {
-					int length = dis.read(buffer);
-					if (length == -1) {
-						break;
+				try {
+					while (true) {
+						int length = dis.read(buffer);
+						if (length == -1) {
+							break;
+						}
+
+						fos.write(buffer, 0, length);
 					}
-
-					fos.write(buffer, 0, length);
+				} catch (IOException e) {
+					// A partial file would be taken as the cached picture from then on.
+					file.delete();
+					throw e;
+				} finally {
+					dis.close();
+					fos.close();
 				}
-
-				dis.close();
-				fos.close();
 
 				drawable = Drawable.createFromStream(in, "src");
 
@@ -71,6 +81,7 @@ public class jifen_SyncImageLoader {
 		} else {
 			InputStream in = (InputStream) new URL(imageUrl).getContent();
 			drawable = Drawable.createFromStream(in, "src");
+			in.close();
 		}
 
 		return drawable;
@@ -121,8 +132,8 @@ public class jifen_SyncImageLoader {
 	}
 
 	public void resume() {
-		loadEnabled = true;
 		synchronized (lock) {
+			loadEnabled = true;
 			lock.notifyAll();
 		}
 	}

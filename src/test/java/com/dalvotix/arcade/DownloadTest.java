@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest extends AppTestCase {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<Integer> statuses = new ArrayList<Integer>();
+	String file;
 	DownloadService service;
 
 	@Before
@@ -54,6 +55,7 @@ public class DownloadTest extends AppTestCase {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				statuses.add(intent.getIntExtra("status", -1));
+				file = intent.getStringExtra("file");
 			}
 		}, new IntentFilter("com.dalvotix.arcade.download_receiver"));
 		service = Robolectric.setupService(DownloadService.class);
@@ -112,6 +114,7 @@ public class DownloadTest extends AppTestCase {
 		assertEquals(Integer.valueOf(5), statuses.get(statuses.size() - 1));
 		assertArrayEquals(served("g801"), Files.readAllBytes(Paths.get(AppPaths.mameRomsDir + "g801.zip")));
 		assertFalse(new File(AppPaths.mameRomsDir + "g801.zip_tmp").exists());
+		assertEquals(new File(AppPaths.mameRomsDir + "g801.zip").getAbsolutePath(), file);
 		assertEquals(5, stored(801));
 
 		// A game stored after the service's first command ends at 5 too.
@@ -119,6 +122,13 @@ public class DownloadTest extends AppTestCase {
 		start(downloadable(802, "g802"));
 		await("the second end", () -> statuses.contains(5));
 		assertEquals(5, stored(802));
+	}
+
+	@Test
+	public void theDeviceKeyEncryptsWhatItDecrypts() throws Exception {
+		String sealed = CryptoUtils.encryptWithDeviceKey("http://127.0.0.1:18765/roms/g806.zip", app);
+		assertEquals("http://127.0.0.1:18765/roms/g806.zip",
+				CryptoUtils.decryptWithPassword(CryptoUtils.getDeviceKey(app), sealed));
 	}
 
 	@Test

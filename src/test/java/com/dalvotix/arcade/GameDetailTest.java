@@ -1,6 +1,7 @@
 package com.dalvotix.arcade;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -114,6 +115,8 @@ public class GameDetailTest extends AppTestCase {
 		assertTrue(sent.b_3.mediaObject instanceof WXMusicObject);
 		assertEquals('P', sent.b_3.thumbData[1]);
 		assertTrue(detail.isFinishing());
+		// Reading the share count writes nothing.
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(detail).contains("firstFinish"));
 
 		GameDetailActivity second = openSelected(game(905, "g905"));
 		((CheckBox) second.findViewById(R.id.is_timeline_cb)).setChecked(false);

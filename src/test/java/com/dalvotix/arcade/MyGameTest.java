@@ -90,6 +90,9 @@ public class MyGameTest extends AppTestCase {
 		activity.onResume();
 		TabsTest.broadcast(5, 0);
 		assertEquals("准备下载中", text(row(activity, 0), R.id.tvProgress));
+		// Progress before the total is known.
+		TabsTest.broadcast(5, 1);
+		assertEquals("0%", text(row(activity, 0), R.id.tvProgress));
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dalvotix.arcade.download_receiver")
 				.putExtra("id", 5).putExtra("status", 1).putExtra("total", 2000L).putExtra("current", 500L));

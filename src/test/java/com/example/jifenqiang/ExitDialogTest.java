@@ -19,13 +19,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import stubs.host.RealTabs;
 import stubs.server.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +101,28 @@ public class ExitDialogTest extends AppTestCase {
 		last.findViewById(ResId.exit).performClick();
 		assertFalse(last.isShowing());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPictureCutShortIsNotCached() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory() + "/Temp/").mkdirs();
+		// A server that sends the start of a chunked picture, then hangs up.
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n"
+						+ "Transfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n").getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + server.getLocalPort() + "/pic/cut.png";
+		assertThrows(IOException.class, () -> jifen_SyncImageLoader.loadDrawable(url));
+		server.close();
+		assertFalse(new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNames.fileNameOf(url)).exists());
 	}
 
 	@Test

@@ -194,8 +194,8 @@ public class MyGameAdapter extends BaseAdapter
             {
                 case 1:
                     // Multiplies before dividing to keep integer precision: 250 of 1000 gives
-                    // 25000 / 1000 = 25%.
-                    long progress = tracker.startTime * 100L / tracker.lastTime;
+                    // 25000 / 1000 = 25%. An unknown total shows 0%.
+                    long progress = tracker.lastTime > 0 ? tracker.startTime * 100L / tracker.lastTime : 0;
                     holder.sizeView.setText(progress + "%");
                     holder.progressBar.setMax((int)tracker.lastTime);
                     holder.progressBar.setProgress((int)tracker.startTime);

@@ -67,13 +67,13 @@ class DownloadCallback extends net.tsz.afinal.http.a {
             service.gameDao.save(game);
         }
 		
-		file.renameTo(new File (new StringBuilder (String.valueOf(AppPaths.mameRomsDir)).append(fileName).append(".zip").toString()));
+		File romFile = new File (new StringBuilder (String.valueOf(AppPaths.mameRomsDir)).append(fileName).append(".zip").toString());
+		file.renameTo(romFile);
 		
 		Intent intent = new Intent("com.dalvotix.arcade.download_receiver");
         intent.putExtra("id", task.getGameId());
         intent.putExtra("status", 5);
-        // File objects are immutable, so this is still the ".zip_tmp" path, not the renamed file.
-        intent.putExtra("file", file.getAbsolutePath());
+        intent.putExtra("file", romFile.getAbsolutePath());
         service.sendBroadcast(intent);
 	}
 

@@ -46,9 +46,12 @@ public class AssetCopier {
 			 
 				bos.flush();
 				bos.close();
+				inputStream.close();
 					
 			}
 		} catch (Exception e) {
+			// A copy cut short would pass the check above from then on.
+			new File(AppPaths.mameRomsDir +"kof97.zip").delete();
 			e.printStackTrace();
 		}
 	}

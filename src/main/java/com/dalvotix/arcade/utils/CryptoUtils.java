@@ -54,7 +54,7 @@ public class CryptoUtils {
 		String result = "";
 
 		try {
-			result = decryptWithPassword(getDeviceKey(context), msg);
+			result = encryptWithPassword(getDeviceKey(context), msg);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
