@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -202,7 +203,7 @@ public class GetFromWXActivity extends TabChildActivity {
 		params.setMargins(20, 0, 0, 0);
 		for (int i = 0; i < games.size(); i++) {
 			ImageView imageView = new ImageView(this);
-			imageView.setBackgroundColor(0x00000000);
+			imageView.setBackgroundColor(Color.TRANSPARENT);
 			if (i == 0) {
 				imageView.setImageResource(R.drawable.yuanquan_2);
 			} else {

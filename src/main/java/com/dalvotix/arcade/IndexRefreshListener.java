@@ -19,7 +19,8 @@ class IndexRefreshListener implements OnRefreshListener2 {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
-				System.currentTimeMillis(), 0x80011);
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		activity.scheduleLoad(true);
 	}
@@ -27,7 +28,8 @@ class IndexRefreshListener implements OnRefreshListener2 {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
-				System.currentTimeMillis(), 0x80011);
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		activity.scheduleLoad(true);
 	}

@@ -2,6 +2,7 @@ package com.dalvotix.arcade;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class IndexTabActivity extends ActivityGroup implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// PopupWindow needs a non-null background for outside touches to dismiss it.
-		categoryPopup.setBackgroundDrawable(new ColorDrawable(0));
+		categoryPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		categoryPopup.setFocusable(true);
 		categoryPopup.setOutsideTouchable(true);
 

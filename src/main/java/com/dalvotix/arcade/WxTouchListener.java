@@ -17,11 +17,11 @@ class WxTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		final int action = event.getAction();
 		switch (action) {
-			case 0: // MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				activity.stopBannerTimer();
 				break;
-			case 3: // MotionEvent.ACTION_CANCEL:
-			case 1: // MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+			case MotionEvent.ACTION_UP:
 				activity.startBannerTimer();
 				break;
 			default:

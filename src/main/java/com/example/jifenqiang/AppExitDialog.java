@@ -73,7 +73,7 @@ public class AppExitDialog {
 
 			Button cancel = (Button) more_view.findViewById(ResId.cancel);
 
-			SharedPreferences sp = context.getSharedPreferences("data", 0);
+			SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			boolean rate = sp.getBoolean("RATE", false);
 			if (rate) {
 				cancel.setOnClickListener(new CancelClickListener(this));
@@ -106,7 +106,7 @@ public class AppExitDialog {
 		context.startActivity(intent);
 
 		SharedPreferences sp = context.getSharedPreferences("data",
-				0);
+				Context.MODE_PRIVATE);
 		Editor spe = sp.edit();
 		spe.putBoolean("RATE", true);
 		spe.commit();

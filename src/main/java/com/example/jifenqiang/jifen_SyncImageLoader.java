@@ -40,7 +40,7 @@ public class jifen_SyncImageLoader {
 		DebugLog.log(imageUrl);
 		Drawable drawable;
 
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			final File file = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/Temp/" + FileNames.fileNameOf(imageUrl));

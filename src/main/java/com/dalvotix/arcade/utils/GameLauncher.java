@@ -11,7 +11,7 @@ import java.io.File;
 
 public class GameLauncher {
 	public static void clearNowConfig() {
-		String filename = AppPaths.romsDir +"frontend/now.cfg";
+		String filename = AppPaths.frontendDir + "now.cfg";
 		File now = new File(filename);
 		now.delete();
 	}
@@ -19,7 +19,7 @@ public class GameLauncher {
 	public static void launchEmulator(Context context, int gameType, int gameJoystick, String gameName) {
 		DirectoryUtils.createDirectory(AppPaths.frontendDir);
 		
-		String filename = AppPaths.romsDir +"frontend/now.cfg";
+		String filename = AppPaths.frontendDir + "now.cfg";
 
 		// 写入now.cfg
 		DirectoryUtils.writeText(filename, String.format("%d,%d,%s", gameType, gameJoystick, gameName));
@@ -32,7 +32,7 @@ public class GameLauncher {
 	public static void launchGame(Context context, Game game) {
 		DirectoryUtils.createDirectory(AppPaths.frontendDir);
 		
-		String filename = AppPaths.romsDir +"frontend/now.cfg";
+		String filename = AppPaths.frontendDir + "now.cfg";
 		
 		// 写入now.cfg
 		DirectoryUtils.writeText(filename, String.format("%d,%d,%s", game.getGameType(), game.getGameButtons(), game.getGameName()));
