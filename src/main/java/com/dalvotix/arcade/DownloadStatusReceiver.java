@@ -48,8 +48,8 @@ class DownloadStatusReceiver extends BroadcastReceiver {
 						break;
 					Game game = (Game) iterator.next();
 					if (game.getId() == gameId) {
-						activity.showToast((new StringBuilder("\u4E0B\u8F7D\u6E38\u620F ")).append(game.getTitle())
-								.append(" \u5931\u8D25,\u8BF7\u91CD\u8BD5!").toString());
+						activity.showToast("\u4E0B\u8F7D\u6E38\u620F " + game.getTitle()
+								+ " \u5931\u8D25,\u8BF7\u91CD\u8BD5!");
 						break;
 					}
 				} while (true);

@@ -35,9 +35,7 @@ class GameClickListener implements View.OnClickListener {
 			case R.id.btnGameDownload:
 				// A game counts as downloaded only when mameRomsDir + name + ".zip" exists. A
 				// leftover ".zip_tmp" file doesn't count.
-				File gameFile = new File((new StringBuilder(String.valueOf(AppPaths.mameRomsDir)))
-						.append(game.getGameName()).append(".zip")
-						.toString());
+				File gameFile = new File(AppPaths.mameRomsDir + game.getGameName() + ".zip");
 				if (gameFile.exists()) {
 					// 游戏已经下载
 					activity.openGameDetail(game);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import arcade.games.ftg.fight.R;
@@ -169,12 +168,12 @@ public class GetFromWXActivity extends TabChildActivity {
 
 	private void initListView() {
 		listView = (PullToRefreshListView) findViewById(R.id.lv);
-		((ListView) listView.getRefreshableView()).setSelector(R.drawable.transparent);
+		listView.getRefreshableView().setSelector(R.drawable.transparent);
 		footerView = getLayoutInflater().inflate(R.layout.foot_loading, null);
 		footerView.setTag(1);
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		View item = getLayoutInflater().inflate(R.layout.listview_index_header, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(item);
+		listView.getRefreshableView().addHeaderView(item);
 		bannerPager = (ViewPager) item.findViewById(R.id.pager);
 		indicatorLayout = (LinearLayout) item.findViewById(R.id.pageIndicator);
 		if (recommendAdapter == null) {
@@ -225,7 +224,7 @@ public class GetFromWXActivity extends TabChildActivity {
 	}
 
 	private void initAdapter() {
-		gameListAdapter = new GameListAdapter(this, newGames, listImageLoader, (ListView) listView.getRefreshableView(), itemClickListener);
+		gameListAdapter = new GameListAdapter(this, newGames, listImageLoader, listView.getRefreshableView(), itemClickListener);
 		// Each row's llGameContent toggles the slide-open llGameMenuTools view.
 		SlideExpandableListAdapter adapter = new SlideExpandableListAdapter(gameListAdapter, R.id.llGameContent, R.id.llGameMenuTools);
 		listView.setAdapter(adapter);

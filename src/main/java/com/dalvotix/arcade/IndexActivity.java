@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import arcade.games.ftg.fight.R;
@@ -186,16 +185,16 @@ public class IndexActivity extends TabChildActivity {
 
 	private void initViews() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv);
-		((ListView) pullListView.getRefreshableView())
+		pullListView.getRefreshableView()
 				.setSelector(R.drawable.transparent);
 		footerView = getLayoutInflater().inflate(R.layout.foot_loading, null);
 		footerView.setTag(1);
-		((ListView) pullListView.getRefreshableView())
+		pullListView.getRefreshableView()
 				.addFooterView(footerView);
 		View headerView = getLayoutInflater().inflate(
 				R.layout.listview_index_header,
 				null);
-		((ListView) pullListView.getRefreshableView())
+		pullListView.getRefreshableView()
 				.addHeaderView(headerView);
 		bannerPager = (ViewPager) headerView.findViewById(R.id.pager);
 		pageIndicator = (LinearLayout) headerView
@@ -256,7 +255,7 @@ public class IndexActivity extends TabChildActivity {
 	private void initAdapter() {
 		gameAdapter = new GameListAdapter(IndexActivity.this, expandedGames,
 				listBitmapLoader,
-				(ListView) pullListView.getRefreshableView(), clickListener);
+				pullListView.getRefreshableView(), clickListener);
 		pullListView.setAdapter(new SlideExpandableListAdapter(gameAdapter,
 				R.id.llGameContent,
 				R.id.llGameMenuTools));

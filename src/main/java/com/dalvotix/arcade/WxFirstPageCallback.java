@@ -1,7 +1,6 @@
 package com.dalvotix.arcade;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.repository.Api.ApiCallback;
@@ -59,7 +58,7 @@ class WxFirstPageCallback implements ApiCallback {
 				// 刷新则适配器数据更新
 				if (refresh)
 					if (activity.footerView.getTag() == null) {
-						((ListView) activity.listView.getRefreshableView()).addFooterView(activity.footerView);
+						activity.listView.getRefreshableView().addFooterView(activity.footerView);
 						// The tag marks the footer as attached, so a second refresh won't add it
 						// again.
 						activity.footerView.setTag(1);
@@ -83,6 +82,6 @@ class WxFirstPageCallback implements ApiCallback {
 
 		// Clearing the tag lets the next refresh attach the footer again.
 		activity.footerView.setTag(null);
-		((ListView) activity.listView.getRefreshableView()).removeFooterView(activity.footerView);
+		activity.listView.getRefreshableView().removeFooterView(activity.footerView);
 	}
 }

@@ -1,7 +1,6 @@
 package com.dalvotix.arcade;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.repository.Api.ApiCallback;
@@ -55,7 +54,7 @@ class WxNextPageCallback implements ApiCallback {
 				// 刷新则适配器数据更新
 				if (refresh)
 					if (activity.footerView.getTag() == null) {
-						((ListView) activity.listView.getRefreshableView()).addFooterView(activity.footerView);
+						activity.listView.getRefreshableView().addFooterView(activity.footerView);
 						// The tag marks the footer as attached, which prevents a duplicate
 						// addFooterView.
 						activity.footerView.setTag(1);
@@ -79,6 +78,6 @@ class WxNextPageCallback implements ApiCallback {
 
 		// Clearing the tag allows a later refresh to re-add the footer.
 		activity.footerView.setTag(null);
-		((ListView) activity.listView.getRefreshableView()).removeFooterView(activity.footerView);
+		activity.listView.getRefreshableView().removeFooterView(activity.footerView);
 	}
 }

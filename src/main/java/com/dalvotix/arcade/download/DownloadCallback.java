@@ -67,7 +67,7 @@ class DownloadCallback extends net.tsz.afinal.http.a {
             service.gameDao.save(game);
         }
 		
-		File romFile = new File (new StringBuilder (String.valueOf(AppPaths.mameRomsDir)).append(fileName).append(".zip").toString());
+		File romFile = new File(AppPaths.mameRomsDir + fileName + ".zip");
 		file.renameTo(romFile);
 		
 		Intent intent = new Intent("com.dalvotix.arcade.download_receiver");

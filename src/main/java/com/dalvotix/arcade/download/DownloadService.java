@@ -30,8 +30,7 @@ public class DownloadService extends Service {
 	 * DownloadCallback renames the file to ".zip" once it completes.
 	 */
 	private static String tempFilePath(String gameName) {
-		return (new StringBuilder((String.valueOf(AppPaths.mameRomsDir)))
-			.append(gameName).append(".zip_tmp").toString());
+		return AppPaths.mameRomsDir + gameName + ".zip_tmp";
 	}
 
 	public static void start(Context context, Game game) {
@@ -51,7 +50,7 @@ public class DownloadService extends Service {
 	}
 	
 	private String filePath(String gameName) {
-		return (new StringBuilder(String.valueOf(AppPaths.mameRomsDir))).append(gameName).append(".zip").toString();
+		return AppPaths.mameRomsDir + gameName + ".zip";
 	}
 
 	public static void pause(Context context, Game game) {
@@ -171,7 +170,7 @@ public class DownloadService extends Service {
 			
 			// The flags are cleared before the new request, because the callback drops every event
 			// while either flag is set.
-			state.setPaused(Boolean.valueOf(false));
+			state.setPaused(false);
 			state.setCancelled(false);
 			
 			// Any earlier request is stopped first, so two requests never write to the same temp
@@ -179,7 +178,7 @@ public class DownloadService extends Service {
 			if (state.getRequest() != null) {
 				state.getRequest().e();
 				state.getRequest().a(true);
-				state.setRequest((net.tsz.afinal.http.c) null);
+				state.setRequest(null);
 			}
 			
 			state.setRequest(downloader.a(url, path, true, new DownloadCallback(this, state, name)));
@@ -199,7 +198,7 @@ public class DownloadService extends Service {
 			if (task == null || task.isPaused())
 				return super.onStartCommand(intent, flags, startId);
 			// 标记暂停状态
-			task.setPaused(Boolean.valueOf(true));
+			task.setPaused(true);
 			task.getRequest().e();
         } else 
         
@@ -222,7 +221,7 @@ public class DownloadService extends Service {
 			task.setCancelled(true);
 			task.getRequest().e();
 			task.getRequest().a(true);
-			task.setRequest((net.tsz.afinal.http.c) null);
+			task.setRequest(null);
 			activeTasks.remove(id);
 			
 			String filePath1 = tempFilePath(task.getGameName());

@@ -17,7 +17,7 @@ public class DownloadState {
 	public DownloadState() {
 		progress = 0;
 		cancelled = false;
-		paused = Boolean.valueOf(false);
+		paused = false;
 	}
 
 	public net.tsz.afinal.http.c getRequest() {
