@@ -1,7 +1,6 @@
 package com.dalvotix.arcade;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -41,7 +40,6 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class GameDetailActivity extends TabChildActivity {
 	private BroadcastReceiver downloadReceiver = new GameDetailDownloadReceiver(this);
-	GameDetailActivity selfActivity;
 	ProgressBar progressBar;
 	TextView retryView;
 	DownloadManager appConfig;
@@ -66,7 +64,6 @@ public class GameDetailActivity extends TabChildActivity {
 	CheckBox timelineCheckBox;
 	TextView playButton;
 	IWXAPI wxApi;
-	private Context context;
 
 	/**
 	 * A null prefix yields only the millisecond timestamp; otherwise the prefix is followed by the
@@ -215,10 +212,8 @@ public class GameDetailActivity extends TabChildActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_game_detail);
-		selfActivity = this;
 		this.loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_loding);
 		api = new Api(this);
-		this.context = this;
 		Intent intent = getIntent();
 		// A missing extra gives -1. Any negative id skips the fetch and shows AppState's selected
 		// game instead.

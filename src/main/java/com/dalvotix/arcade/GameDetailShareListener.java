@@ -37,7 +37,7 @@ public class GameDetailShareListener implements View.OnClickListener {
         activity.wxApi.a(req);
 
         // With no stored count it reads 0, so the screen closes until the count reaches 3.
-        if (PrefsHelper.getShareCount(activity.selfActivity) < 3) {
+        if (PrefsHelper.getShareCount(activity) < 3) {
             activity.finish();
         }
     }

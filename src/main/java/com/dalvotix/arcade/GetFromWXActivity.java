@@ -45,7 +45,6 @@ import net.tsz.afinal.FinalBitmap;
  * pull-to-refresh game list. It also answers WeChat requests using the launching Intent's extras.
  */
 public class GetFromWXActivity extends TabChildActivity {
-	GetFromWXActivity self;
 	PullToRefreshListView listView;
 	View footerView;
 	List games, hotGames, newGames;
@@ -84,14 +83,13 @@ public class GetFromWXActivity extends TabChildActivity {
 			if (bannerScroller == null) {
 				// Swap the ViewPager's private scroller for one with a custom scroll duration
 				try {
-					Field Scroller;
-					Scroller = ViewPager.class.getDeclaredField("mScroller");
-					Scroller.setAccessible(true);
-					Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
-					interpolator.setAccessible(true);
+					Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+					scrollerField.setAccessible(true);
+					Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
+					interpolatorField.setAccessible(true);
 
-					DurationScroller durationScroller = new DurationScroller(GetFromWXActivity.this, (Interpolator) interpolator.get(null), duration);
-					Scroller.set(bannerPager, durationScroller);
+					DurationScroller durationScroller = new DurationScroller(GetFromWXActivity.this, (Interpolator) interpolatorField.get(null), duration);
+					scrollerField.set(bannerPager, durationScroller);
 				} catch (NoSuchFieldException e) {
 				} catch (IllegalArgumentException e) {
 				} catch (IllegalAccessException e) {
@@ -303,7 +301,6 @@ public class GetFromWXActivity extends TabChildActivity {
 		wxApi = com.tencent.mm.sdk.openapi.l.a(this, "YOUR_WECHAT_APP_ID");
 		// extras must be read before any WeChat reply, because getWxExtInfo builds from it.
 		extras = getIntent().getExtras();
-		self = this;
 		this.setContentView(R.layout.activity_index);
 		// Order matters: bitmaps, then the lists, the header, the adapter and the listeners, since
 		// each step uses the previous one's fields.

@@ -207,8 +207,7 @@ public class IndexActivity extends TabChildActivity {
 		// recommends the layout height is left as is.
 		if (recommendGames.size() > 0) {
 			Recommend recommend = (Recommend) recommendGames.get(0);
-			int width = screenWidth;
-			int height = recommend.getPicHeight() * width
+			int height = recommend.getPicHeight() * screenWidth
 					/ recommend.getPicWidth();
 			ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
 			params.height = height;

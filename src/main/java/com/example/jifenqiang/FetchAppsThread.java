@@ -42,9 +42,7 @@ class FetchAppsThread extends Thread {
 					String url = jobj.getString("url");
 					url = url
 							.substring(url.lastIndexOf("=") + 1, url.length());
-					boolean exist = aCache.contains(url, owner.context);
-
-					if (exist == true) {
+					if (aCache.contains(url, owner.context)) {
 						continue;
 					}
 

@@ -56,8 +56,7 @@ public class GameRecommendAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        View v = createPageView(container, position);
-        return v;
+        return createPageView(container, position);
     }
 
     public View createPageView(ViewGroup container, int position)

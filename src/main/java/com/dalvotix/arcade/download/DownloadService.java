@@ -79,12 +79,10 @@ public class DownloadService extends Service {
 	 */
 	public static void delete(Context context, Game game) {
 		// 删除下载文件
-		File file1 = new File(game.getGameFilePath());
-		file1.delete();
+		new File(game.getGameFilePath()).delete();
 
 		// 删除临时文件
-		File file2 = new File(tempFilePath(game.getGameName()));
-		file2.delete();
+		new File(tempFilePath(game.getGameName())).delete();
 		
 		// 删除下载任务
 		Intent cancel = new Intent(context, DownloadService.class);
@@ -224,13 +222,8 @@ public class DownloadService extends Service {
 			task.setRequest(null);
 			activeTasks.remove(id);
 			
-			String filePath1 = tempFilePath(task.getGameName());
-			File file1 = new File(filePath1);
-			file1.delete();
-			
-			String filePath2 = filePath(task.getGameName());
-			File file2 = new File(filePath2);
-			file2.delete();
+			new File(tempFilePath(task.getGameName())).delete();
+			new File(filePath(task.getGameName())).delete();
         }
 
 		return super.onStartCommand(intent, flags, startId);
