@@ -12,15 +12,15 @@ class GameViewHolder2 {
 
     TextView titleView;
     ImageView coverView;
-    TextView downloadCountView;
+    TextView deleteButton;
 
     ProgressBar progressBar;
 
-    View starsLayout;
-    TextView sizeView;
+    View downloadLayout;
+    TextView progressText;
 
+    ImageView cancelIcon;
     ImageView pauseIcon;
-    ImageView resumeIcon;
-    ImageView hotView;
+    ImageView launchButton;
 
 }

@@ -72,9 +72,8 @@ public class MyGameAdapter extends BaseAdapter
     }
 
     /**
-     * Stores the values into the tracker fields as assigned: maxProgress gets the status,
-     * startTime the current progress, lastTime the maximum. getView reads them the same way.
-     * Afterwards the list is rebuilt, re-sorted and redrawn.
+     * Stores the game's status and progress for getView, then rebuilds, re-sorts and redraws the
+     * list.
      */
     public void updateProgress(int gameId, int downloadStatus, long currentProgress, long maxProgress)
     {
@@ -85,10 +84,10 @@ public class MyGameAdapter extends BaseAdapter
             progressStates.put(gameId, state);
         }
 
-        state.progress = gameId;
-        state.maxProgress = downloadStatus;
-        state.startTime = currentProgress;
-        state.lastTime = maxProgress;
+        state.gameId = gameId;
+        state.status = downloadStatus;
+        state.current = currentProgress;
+        state.total = maxProgress;
 
         sortedGames.clear();
         for (int i = 0; i < games.size(); i++)
@@ -143,19 +142,16 @@ public class MyGameAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.listview_my_game_item, viewGroup, false);
             holder = new GameViewHolder2();
             view.setTag(holder);
-            // The holder field names don't follow the views. hotView is btnGameState, starsLayout
-            // the download container, sizeView the progress text, downloadCountView the delete
-            // button, pauseIcon btnGameDownloadDelete, and resumeIcon btnGameDownloadPause.
             holder.titleView = (TextView)view.findViewById(R.id.tvGameTitle);
-            holder.hotView = (ImageView)view.findViewById(R.id.btnGameState);
+            holder.launchButton = (ImageView)view.findViewById(R.id.btnGameState);
             holder.coverView = (ImageView)view.findViewById(R.id.imgCover);
             holder.progressBar = (ProgressBar)view.findViewById(R.id.pbGame);
-            holder.pauseIcon = (ImageView)view.findViewById(R.id.btnGameDownloadDelete);
-            holder.resumeIcon = (ImageView)view.findViewById(R.id.btnGameDownloadPause);
-            holder.starsLayout = view.findViewById(R.id.llDownloadContainer);
-            holder.sizeView = (TextView)view.findViewById(R.id.tvProgress);
+            holder.cancelIcon = (ImageView)view.findViewById(R.id.btnGameDownloadDelete);
+            holder.pauseIcon = (ImageView)view.findViewById(R.id.btnGameDownloadPause);
+            holder.downloadLayout = view.findViewById(R.id.llDownloadContainer);
+            holder.progressText = (TextView)view.findViewById(R.id.tvProgress);
 
-            holder.downloadCountView = (TextView)view.findViewById(R.id.btnGameDelete);
+            holder.deleteButton = (TextView)view.findViewById(R.id.btnGameDelete);
         } else
         {
             holder = (GameViewHolder2)view.getTag();
@@ -163,7 +159,7 @@ public class MyGameAdapter extends BaseAdapter
 
         Game game = (Game)sortedGames.get(i);
         holder.titleView.setText(game.getTitle());
-        holder.hotView.setTag(game);
+        holder.launchButton.setTag(game);
 
         ViewGroup.LayoutParams params = holder.coverView.getLayoutParams();
         params.width = bitmapLoader.b();
@@ -173,52 +169,51 @@ public class MyGameAdapter extends BaseAdapter
 
         bitmapLoader.a(holder.coverView, game.getPicUrl());
         final ProgressBar progressBar = holder.progressBar;
-        final ImageView buttonPause = holder.resumeIcon;
+        final ImageView buttonPause = holder.pauseIcon;
 
         // These listeners capture this row's game, so they are replaced on every bind of a
         // recycled row.
-        holder.downloadCountView.setOnClickListener(new DeleteClickListener(this, game));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, game));
 
-        holder.hotView.setOnClickListener(new GameItemClickListener(this, game));
+        holder.launchButton.setOnClickListener(new GameItemClickListener(this, game));
 
-        holder.pauseIcon.setOnClickListener(new DeleteGameClickListener(this, game, progressBar, buttonPause));
+        holder.cancelIcon.setOnClickListener(new DeleteGameClickListener(this, game, progressBar, buttonPause));
 
-        holder.resumeIcon.setOnClickListener(new PauseToggleListener(this, game));
+        holder.pauseIcon.setOnClickListener(new PauseToggleListener(this, game));
 
         SpeedTracker tracker = (SpeedTracker)progressStates.get(game.getId());
         if (tracker != null)
         {
-            // Switches on the status stored in maxProgress. Codes not listed leave the visibility
-            // from the row's previous use.
-            switch (tracker.maxProgress)
+            // Codes not listed leave the visibility from the row's previous use.
+            switch (tracker.status)
             {
                 case 1:
                     // Multiplies before dividing to keep integer precision: 250 of 1000 gives
                     // 25000 / 1000 = 25%. An unknown total shows 0%.
-                    long progress = tracker.lastTime > 0 ? tracker.startTime * 100L / tracker.lastTime : 0;
-                    holder.sizeView.setText(progress + "%");
-                    holder.progressBar.setMax((int)tracker.lastTime);
-                    holder.progressBar.setProgress((int)tracker.startTime);
-                    holder.starsLayout.setVisibility(View.VISIBLE);
-                    holder.hotView.setVisibility(View.GONE);
+                    long progress = tracker.total > 0 ? tracker.current * 100L / tracker.total : 0;
+                    holder.progressText.setText(progress + "%");
+                    holder.progressBar.setMax((int)tracker.total);
+                    holder.progressBar.setProgress((int)tracker.current);
+                    holder.downloadLayout.setVisibility(View.VISIBLE);
+                    holder.launchButton.setVisibility(View.GONE);
                     break;
 
                 case 5:
-                    holder.sizeView.setText("");
-                    holder.starsLayout.setVisibility(View.GONE);
-                    holder.hotView.setVisibility(View.VISIBLE);
+                    holder.progressText.setText("");
+                    holder.downloadLayout.setVisibility(View.GONE);
+                    holder.launchButton.setVisibility(View.VISIBLE);
                     break;
 
                 case 3:
                     holder.progressBar.setProgress(0);
-                    holder.sizeView.setText("下载失败,请重试");
-                    holder.starsLayout.setVisibility(View.VISIBLE);
-                    holder.hotView.setVisibility(View.GONE);
+                    holder.progressText.setText("下载失败,请重试");
+                    holder.downloadLayout.setVisibility(View.VISIBLE);
+                    holder.launchButton.setVisibility(View.GONE);
                     break;
                 case 0:
-                    holder.sizeView.setText("准备下载中");
-                    holder.starsLayout.setVisibility(View.VISIBLE);
-                    holder.hotView.setVisibility(View.GONE);
+                    holder.progressText.setText("准备下载中");
+                    holder.downloadLayout.setVisibility(View.VISIBLE);
+                    holder.launchButton.setVisibility(View.GONE);
                     break;
             }
 
@@ -229,23 +224,23 @@ public class MyGameAdapter extends BaseAdapter
             // later binds take the last branch.
             if (!game.isGameFileExist())
             {
-                holder.sizeView.setText("游戏不存在,请重新下载");
+                holder.progressText.setText("游戏不存在,请重新下载");
                 game.setDownloadStatus(3);
                 MyGameDao.getInstance(context).save(game);
-                holder.starsLayout.setVisibility(View.VISIBLE);
-                holder.hotView.setVisibility(View.GONE);
+                holder.downloadLayout.setVisibility(View.VISIBLE);
+                holder.launchButton.setVisibility(View.GONE);
             } else
             {
-                holder.starsLayout.setVisibility(View.GONE);
-                holder.sizeView.setText("");
-                holder.hotView.setVisibility(View.VISIBLE);
+                holder.downloadLayout.setVisibility(View.GONE);
+                holder.progressText.setText("");
+                holder.launchButton.setVisibility(View.VISIBLE);
             }
 
         } else
         {
             // Any other saved status shows the download controls.
-            holder.starsLayout.setVisibility(View.VISIBLE);
-            holder.hotView.setVisibility(View.GONE);
+            holder.downloadLayout.setVisibility(View.VISIBLE);
+            holder.launchButton.setVisibility(View.GONE);
         }
         return view;
     }

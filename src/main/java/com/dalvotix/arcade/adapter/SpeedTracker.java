@@ -1,16 +1,16 @@
 package com.dalvotix.arcade.adapter;
 
 /**
- * Holds start and last times plus the progress values; it has no logic of its own.
+ * One game's last download broadcast: bytes so far, total bytes, game id and status.
  */
 class SpeedTracker {
 
     final MyGameAdapter owner;
 
-    long startTime;
-    long lastTime;
-    int progress;
-    int maxProgress;
+    long current;
+    long total;
+    int gameId;
+    int status;
 
     SpeedTracker(MyGameAdapter owner){
         this.owner=owner;
