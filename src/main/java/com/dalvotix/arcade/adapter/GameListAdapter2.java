@@ -47,8 +47,8 @@ public class GameListAdapter2 extends BaseAdapter {
     private View.OnClickListener downloadListener = new DownloadClickListener2( this);
 
 
-    public GameListAdapter2(Context context, List games, FinalBitmap l, LinearLayout llScore, TextView tvScore) {
-        this.imageLoader = l;
+    public GameListAdapter2(Context context, List games, FinalBitmap imageLoader, LinearLayout scoreLayout, TextView scoreText) {
+        this.imageLoader = imageLoader;
 
         this.context = context;
         this.games = games;
@@ -65,7 +65,7 @@ public class GameListAdapter2 extends BaseAdapter {
         downloadManager =DownloadManager.getInstance(context);
 
 
-        scoreHelper=new ScoreHelper(context, llScore, tvScore, new ScoreUpdateListener( this));
+        scoreHelper=new ScoreHelper(context, scoreLayout, scoreText, new ScoreUpdateListener( this));
 
     }
 
@@ -78,8 +78,8 @@ public class GameListAdapter2 extends BaseAdapter {
             this.downloadStates.put(gameId, holder);
         }
 
-        // Only the state is stored; holder.index is the value getView switches on.
-        holder.index = state;
+        // Only the state is stored; getView switches on it.
+        holder.state = state;
 
         // Redraws every visible row, not just the row for this game.
         notifyDataSetChanged();
@@ -108,8 +108,8 @@ public class GameListAdapter2 extends BaseAdapter {
             convertView.setTag(viewHolder);
             //Download, 次数
             viewHolder.downloadView = (TextView)convertView.findViewById(R.id.tvGameDownload);
-            //PriceView,文件大小
-            viewHolder.priceView =(TextView)convertView.findViewById(R.id.tvGameFileSize);
+            //文件大小
+            viewHolder.sizeView =(TextView)convertView.findViewById(R.id.tvGameFileSize);
             //HotView
             viewHolder.hotView = (ImageView)convertView.findViewById(R. id.imgGameHot);
             //CoverView
@@ -140,7 +140,7 @@ public class GameListAdapter2 extends BaseAdapter {
         //下载次数
         viewHolder.downloadView.setText("次数: " + game.getDownloadCount());
         //容量
-        viewHolder.priceView.setText("容量: " + FileSizeFormatter.format(game.getFileSize()));
+        viewHolder.sizeView.setText("容量: " + FileSizeFormatter.format(game.getFileSize()));
         //游戏名称
         viewHolder.titleView.setText(game.getTitle());
 
@@ -166,7 +166,7 @@ public class GameListAdapter2 extends BaseAdapter {
         // holder.
         ReferenceHolder holder = (ReferenceHolder)this.downloadStates.get(game.getId(), null);
         if (null != holder) {
-            switch (holder.index) {
+            switch (holder.state) {
                 // States 0 and 1 both show the button as downloading and disabled.
                 case 0:
                 case 1:          /* 下载中 */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 class GameViewHolder
 {
     TextView titleView;
-    TextView priceView;
+    TextView sizeView;
     TextView detailView;
     TextView downloadView;
     ImageView coverView;

@@ -1,11 +1,11 @@
 package com.dalvotix.arcade.adapter;
 
 /**
- * Pairs an index with the GameListAdapter2 that created it.
+ * One game's state code in GameListAdapter2.downloadStates, set by setDownloadState.
  */
 class ReferenceHolder
 {
-    int index;
+    int state;
     final GameListAdapter2 owner;
 
     ReferenceHolder(GameListAdapter2 adapter)
