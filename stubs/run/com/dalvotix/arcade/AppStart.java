@@ -47,7 +47,7 @@ public class AppStart {
 			Intent next = shadowOf(start).getNextStartedActivity();
 			IndexTabActivity tabs = Robolectric.buildActivity(IndexTabActivity.class, next).setup().get();
 			IndexActivity index = (IndexActivity) tabs.getCurrentActivity();
-			RealTabs.await("the game list", () -> index.expandedGames.size() > 0);
+			RealTabs.await("the game list", () -> index.games.size() > 0);
 			RealTabs.await("the pictures", () -> false == index.pullListView.isRefreshing());
 
 			System.out.println("== " + tabs.categoryLabel.getText() + " | tabs: " + tabs.tabHost.getCurrentTabTag());
@@ -60,7 +60,7 @@ public class AppStart {
 					System.out.println("row: " + title.getText() + " | "
 							+ ((TextView) list.getChildAt(i).findViewById(R.id.tvGameFileSize)).getText());
 			}
-			System.out.println("games loaded: " + index.expandedGames.size());
+			System.out.println("games loaded: " + index.games.size());
 			StringBuilder categories = new StringBuilder("categories:");
 			for (int i = 0; i < tabs.categoryAdapter.getCount(); i++)
 				categories.append(' ').append(((Category) tabs.categoryAdapter.getItem(i)).getTitle());

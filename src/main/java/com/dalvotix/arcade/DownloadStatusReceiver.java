@@ -40,9 +40,9 @@ class DownloadStatusReceiver extends BroadcastReceiver {
 				break;
 			case 3:
 				activity.gameAdapter.markDownloadable(gameId);
-				// A failure toast naming the game is shown only if that game is in expandedGames,
+				// A failure toast naming the game is shown only if that game is in the list,
 				// and only for the first match.
-				Iterator iterator = activity.expandedGames.iterator();
+				Iterator iterator = activity.games.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;

@@ -38,7 +38,7 @@ class GameClickListener implements View.OnClickListener {
 				File gameFile = new File(AppPaths.mameRomsDir + game.getGameName() + ".zip");
 				if (gameFile.exists()) {
 					// 游戏已经下载
-					activity.openGameDetail(game);
+					activity.startDownload(game);
 				} else {
 					// 下载游戏 url检查
 					if (game.getDownloadUrl().length() > 0)

@@ -47,7 +47,7 @@ import net.tsz.afinal.FinalBitmap;
 public class GetFromWXActivity extends TabChildActivity {
 	PullToRefreshListView listView;
 	View footerView;
-	List games, hotGames, newGames;
+	List recommendGames, categories, games;
 	GameListAdapter gameListAdapter;
 	FinalBitmap coverLoader;
 	FinalBitmap listImageLoader;
@@ -55,7 +55,7 @@ public class GetFromWXActivity extends TabChildActivity {
 	int pageNumber = 1;
 	int pageSize = 20;
 	Bitmap loadingBitmap;
-	Boolean isLoading = false;
+	Boolean lastPageLoaded = false;
 	Handler uiHandler = new Handler();
 	private GameRecommendAdapter recommendAdapter;
 	ViewPager bannerPager;
@@ -122,27 +122,27 @@ public class GetFromWXActivity extends TabChildActivity {
 
 	/**
 	 * A refresh (clearBeforeLoad) proceeds only when listView.isRefreshing() is true, and it
-	 * restarts at page 1. A load-more is skipped while isLoading is set. The previous page number
-	 * and flag go to the callback.
+	 * restarts at page 1. A load-more is skipped while lastPageLoaded is set. The previous page
+	 * number and flag go to the callback.
 	 */
 	void loadPage(final Boolean clearBeforeLoad) {
 		if (clearBeforeLoad && !listView.isRefreshing())
 			return;
 
-		if (!clearBeforeLoad && isLoading)
+		if (!clearBeforeLoad && lastPageLoaded)
 			return;
 
 		int oldPageNumber = pageNumber;
-		Boolean oldIsLoading = isLoading;
+		Boolean oldLastPageLoaded = lastPageLoaded;
 		if (clearBeforeLoad) {
 			pageNumber = 1;
-			isLoading = false;
+			lastPageLoaded = false;
 		}
 		// categoryId 0 requests the unfiltered list; any other id requests that category.
 		if (categoryId == 0) {
-			api.getGames(pageNumber, pageSize, new WxFirstPageCallback(this, clearBeforeLoad, oldPageNumber, oldIsLoading));
+			api.getGames(pageNumber, pageSize, new WxFirstPageCallback(this, clearBeforeLoad, oldPageNumber, oldLastPageLoaded));
 		} else {
-			api.getGamesByCategory(categoryId, pageNumber, pageSize, new WxNextPageCallback(this, clearBeforeLoad, oldPageNumber, oldIsLoading));
+			api.getGamesByCategory(categoryId, pageNumber, pageSize, new WxNextPageCallback(this, clearBeforeLoad, oldPageNumber, oldLastPageLoaded));
 		}
 	}
 
@@ -175,13 +175,13 @@ public class GetFromWXActivity extends TabChildActivity {
 		bannerPager = (ViewPager) item.findViewById(R.id.pager);
 		indicatorLayout = (LinearLayout) item.findViewById(R.id.pageIndicator);
 		if (recommendAdapter == null) {
-			recommendAdapter = new GameRecommendAdapter(this, games, coverLoader);
+			recommendAdapter = new GameRecommendAdapter(this, recommendGames, coverLoader);
 		}
 		// Banner height scales the first recommendation to screen width, e.g. 720 wide with a
 		// 640x320 picture gives 720 * 320 / 640 = 360.
-		if (games.size() > 0) {
-			Recommend f = (Recommend) games.get(0);
-			int height = screenWidth * f.getPicHeight() / f.getPicWidth();
+		if (recommendGames.size() > 0) {
+			Recommend recommend = (Recommend) recommendGames.get(0);
+			int height = screenWidth * recommend.getPicHeight() / recommend.getPicWidth();
 			ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
 			params.height = height;
 			bannerPager.setLayoutParams(params);
@@ -198,7 +198,7 @@ public class GetFromWXActivity extends TabChildActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The margin is in pixels, not dp.
 		params.setMargins(20, 0, 0, 0);
-		for (int i = 0; i < games.size(); i++) {
+		for (int i = 0; i < recommendGames.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setBackgroundColor(Color.TRANSPARENT);
 			if (i == 0) {
@@ -215,14 +215,14 @@ public class GetFromWXActivity extends TabChildActivity {
 	}
 
 	private void loadGameLists() {
-		games = AppRepository.getInstance().getRecommends();
-		hotGames = AppRepository.getInstance().getCategories();
-		// newGames starts empty and is the list the game adapter shows.
-		newGames = new ArrayList();
+		recommendGames = AppRepository.getInstance().getRecommends();
+		categories = AppRepository.getInstance().getCategories();
+		// games starts empty and is the list the game adapter shows.
+		games = new ArrayList();
 	}
 
 	private void initAdapter() {
-		gameListAdapter = new GameListAdapter(this, newGames, listImageLoader, listView.getRefreshableView(), itemClickListener);
+		gameListAdapter = new GameListAdapter(this, games, listImageLoader, listView.getRefreshableView(), itemClickListener);
 		// Each row's llGameContent toggles the slide-open llGameMenuTools view.
 		SlideExpandableListAdapter adapter = new SlideExpandableListAdapter(gameListAdapter, R.id.llGameContent, R.id.llGameMenuTools);
 		listView.setAdapter(adapter);
@@ -238,7 +238,7 @@ public class GetFromWXActivity extends TabChildActivity {
 		this.itemClickListener = new GetFromWXShareListener(this);
 	}
 
-	final Handler loadHandler = new GetFromWXScrollHandler(this);
+	final Handler scrollHandler = new GetFromWXScrollHandler(this);
 
 	final String getWxExtInfo() {
 		com.tencent.mm.sdk.openapi.c wx = new com.tencent.mm.sdk.openapi.c(extras);

@@ -13,9 +13,9 @@ class GetFromWXAutoScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread, so it only posts what 1 to loadHandler and touches no views.
+        // Runs on the timer thread, so it only posts what 1 to scrollHandler and touches no views.
         Message msg = new Message();
         msg.what = 1;
-        activity.loadHandler.sendMessage(msg);
+        activity.scrollHandler.sendMessage(msg);
     }
 }

@@ -32,9 +32,9 @@ class GetFromWXDownloadReceiver extends BroadcastReceiver {
                     break;
                 case 3:
                     activity.gameListAdapter.markDownloadable(gameId);
-                    // Toasts only for the first game in newGames with this id; an id not in
-                    // newGames gets no message.
-                    for (Object item : activity.newGames) {
+                    // Toasts only for the first game in the list with this id; an id not in
+                    // the list gets no message.
+                    for (Object item : activity.games) {
                         Game g = (Game) item;
                         if (g.getId() == gameId) {
                             activity.showToast("下载游戏 " + g.getTitle() + " 失败,请重试!");

@@ -13,13 +13,13 @@ class GetFromWXScrollHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Ticks before the games and the pager exist are ignored.
-        if (activity.games == null || activity.bannerPager == null) {
+        if (activity.recommendGames == null || activity.bannerPager == null) {
             return;
         }
 
         int currentItem = activity.bannerPager.getCurrentItem();
         // Advances one page and wraps after the last; with 3 games the order is 0, 1, 2, 0.
-        if (currentItem < activity.games.size() - 1) {
+        if (currentItem < activity.recommendGames.size() - 1) {
             currentItem++;
         } else {
             currentItem = 0;

@@ -45,8 +45,8 @@ public class IndexActivity extends TabChildActivity {
 	PullToRefreshListView pullListView;
 	View footerView;
 	List recommendGames;
-	List featuredGames;
-	List expandedGames;
+	List categories;
+	List games;
 	GameListAdapter gameAdapter;
 	FinalBitmap coverBitmapLoader;
 	FinalBitmap listBitmapLoader;
@@ -63,7 +63,7 @@ public class IndexActivity extends TabChildActivity {
 	 */
 	int page = 1;
 	int pageSize = 20;
-	Boolean hasMore = false;
+	Boolean lastPageLoaded = false;
 	Handler mainHandler = new Handler();
 	private List indicatorDots = new ArrayList();
 	private TimerTask scrollTask = null;
@@ -103,7 +103,7 @@ public class IndexActivity extends TabChildActivity {
 		}
 	}
 
-	void openGameDetail(Game game) {
+	void startDownload(Game game) {
 		DownloadService.start(this, game);
 	}
 
@@ -123,36 +123,36 @@ public class IndexActivity extends TabChildActivity {
 
 	/**
 	 * A refresh goes ahead only while pullListView.isRefreshing() returns true, and a non-refresh
-	 * load is dropped while hasMore is true.
+	 * load is dropped while lastPageLoaded is true.
 	 */
 	void loadGames(final Boolean refresh) {
 		if (refresh && !pullListView.isRefreshing()) {
 			return;
 		}
 
-		if (!refresh && hasMore) {
+		if (!refresh && lastPageLoaded) {
 			return;
 		}
 
-		// The page and hasMore values from before the reset are passed to the callback together
-		// with the refresh flag.
+		// The page and lastPageLoaded values from before the reset are passed to the callback
+		// together with the refresh flag.
 		final int originPage = page;
-		final Boolean origHasMore = hasMore;
+		final Boolean origLastPageLoaded = lastPageLoaded;
 		if (refresh) {
 			page = 1;
-			hasMore = false;
+			lastPageLoaded = false;
 		}
 
 		// Category 0 requests the unfiltered list; any other id goes through getGamesByCategory.
 		if (categoryId == 0) {
 			api.getGames(page,
 					pageSize,
-					new IndexListCallback(this, refresh, originPage, origHasMore));
+					new IndexListCallback(this, refresh, originPage, origLastPageLoaded));
 		} else {
 			api.getGamesByCategory(categoryId,
 					page,
 					pageSize,
-					new IndexListCallbackAlt(this, refresh, originPage, origHasMore));
+					new IndexListCallbackAlt(this, refresh, originPage, origLastPageLoaded));
 		}
 
 	}
@@ -244,15 +244,15 @@ public class IndexActivity extends TabChildActivity {
 
 	private void loadLocalData() {
 		recommendGames = AppRepository.getInstance().getRecommends();
-		featuredGames = AppRepository.getInstance().getCategories();
-		expandedGames = new ArrayList();
+		categories = AppRepository.getInstance().getCategories();
+		games = new ArrayList();
 	}
 
 	/**
 	 * Tapping a row's llGameContent expands its llGameMenuTools below it.
 	 */
 	private void initAdapter() {
-		gameAdapter = new GameListAdapter(IndexActivity.this, expandedGames,
+		gameAdapter = new GameListAdapter(IndexActivity.this, games,
 				listBitmapLoader,
 				pullListView.getRefreshableView(), clickListener);
 		pullListView.setAdapter(new SlideExpandableListAdapter(gameAdapter,

@@ -13,9 +13,9 @@ class IndexLastItemListener implements PullToRefreshBase.OnLastItemVisibleListen
 
     @Override
     public void onLastItemVisible() {
-        // Loads the next page only while hasMore is false and the footer is hidden; the shown
-        // footer blocks repeat requests until onComplete hides it.
-        if (!activity.hasMore && activity.footerView.getVisibility() != View.VISIBLE) {
+        // Loads the next page only while lastPageLoaded is false and the footer is hidden; the
+        // shown footer blocks repeat requests until onComplete hides it.
+        if (!activity.lastPageLoaded && activity.footerView.getVisibility() != View.VISIBLE) {
             activity.footerView.setVisibility(View.VISIBLE);
             activity.loadGames(false);
         }

@@ -11,18 +11,18 @@ import java.util.List;
 /** The Api callback for list of games */
 class IndexListCallback implements ApiCallback {
     /**
-     * page and hasMore are written back to the activity only by onError.
+     * page and lastPageLoaded are written back to the activity only by onError.
      */
     private final int page;
-    private final Boolean hasMore;
+    private final Boolean lastPageLoaded;
     private final Boolean refresh;
     final IndexActivity activity;
 
-    IndexListCallback(IndexActivity activity, Boolean refresh, int page, Boolean hasMore) {
+    IndexListCallback(IndexActivity activity, Boolean refresh, int page, Boolean lastPageLoaded) {
         this.activity = activity;
         this.refresh = refresh;
         this.page = page;
-        this.hasMore = hasMore;
+        this.lastPageLoaded = lastPageLoaded;
     }
 
     @Override
@@ -40,16 +40,16 @@ class IndexListCallback implements ApiCallback {
     @Override
     public void onError(String errorMsg) {
         activity.showToast(errorMsg);
-        // If failed, reset the page and hasMore status
+        // If failed, reset the page and lastPageLoaded status
         activity.page = page;
-        activity.hasMore = hasMore;
+        activity.lastPageLoaded = lastPageLoaded;
     }
 
     @Override
     public void onLastPage() {
-        // Setting hasMore to true is what makes IndexLastItemListener stop requesting further
-        // pages.
-        activity.hasMore = true;
+        // Setting lastPageLoaded to true is what makes IndexLastItemListener stop requesting
+        // further pages.
+        activity.lastPageLoaded = true;
         activity.footerView.setVisibility(View.GONE);
         // A null tag marks the footer as detached, so the next refresh adds it again.
         activity.footerView.setTag(null);
@@ -62,8 +62,8 @@ class IndexListCallback implements ApiCallback {
         // A null result leaves the list and the page counter unchanged.
         if (items != null) {
             if (refresh) {
-                activity.expandedGames.clear();
-                activity.expandedGames.addAll(items);
+                activity.games.clear();
+                activity.games.addAll(items);
                 // The tag is set to 1 once the footer is added, so later refreshes do not add it
                 // twice.
                 if (refresh && activity.footerView.getTag() == null) {
@@ -77,7 +77,7 @@ class IndexListCallback implements ApiCallback {
                 activity.gameAdapter.notifyDataSetInvalidated();
             } else {
                 // Just append items
-                activity.expandedGames.addAll(items);
+                activity.games.addAll(items);
                 activity.gameAdapter.notifyDataSetChanged();
             }
 

@@ -16,13 +16,13 @@ class WxFirstPageCallback implements ApiCallback {
 	
 	private final Boolean refresh;
 	private final int page;
-	private final Boolean finished;
+	private final Boolean lastPageLoaded;
 
-	WxFirstPageCallback(GetFromWXActivity activity, final Boolean refresh, final int page, final Boolean finished) {
+	WxFirstPageCallback(GetFromWXActivity activity, final Boolean refresh, final int page, final Boolean lastPageLoaded) {
 		this.activity = activity;
 		this.refresh = refresh;
 		this.page = page;
-		this.finished = finished;
+		this.lastPageLoaded = lastPageLoaded;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class WxFirstPageCallback implements ApiCallback {
 	public void onSuccess(Object o) {
 		// The payload must be a List of Game. A null list leaves the data and the page counter
 		// untouched.
-		showFirstPage((List<Game>) o);
+		appendItems((List<Game>) o);
 	}
 	
 	// ERROR RESPONSE
@@ -46,15 +46,15 @@ class WxFirstPageCallback implements ApiCallback {
 		// failed request can be retried from the same page.
 		activity.showToast(message);
 		activity.pageNumber = page;
-		activity.isLoading = finished;
+		activity.lastPageLoaded = lastPageLoaded;
 	}
 	
-	public void showFirstPage(List<Game> list) {
+	public void appendItems(List<Game> list) {
 		if (list != null) {
 			// A refresh replaces the whole list, while any other load appends to it.
 			if (refresh) {
-				activity.newGames.clear();
-				activity.newGames.addAll(list);
+				activity.games.clear();
+				activity.games.addAll(list);
 				// 刷新则适配器数据更新
 				if (refresh)
 					if (activity.footerView.getTag() == null) {
@@ -66,7 +66,7 @@ class WxFirstPageCallback implements ApiCallback {
 				activity.gameListAdapter.notifyDataSetInvalidated();
 
 			} else {
-				activity.newGames.addAll(list);
+				activity.games.addAll(list);
 				activity.gameListAdapter.notifyDataSetChanged();
 			}
 			// The page number advances only after a non-null result.
@@ -76,8 +76,8 @@ class WxFirstPageCallback implements ApiCallback {
 
 	@Override
 	public void onLastPage() {
-		// Keeping isLoading true stops the last-item listener from asking for more pages.
-		activity.isLoading = true;
+		// Keeping lastPageLoaded true stops the last-item listener from asking for more pages.
+		activity.lastPageLoaded = true;
 		activity.footerView.setVisibility(View.GONE);
 
 		// Clearing the tag lets the next refresh attach the footer again.

@@ -13,12 +13,12 @@ class WxLastItemListener implements OnLastItemVisibleListener {
 	}
 
 	/**
-	 * The visible footer doubles as an in-flight marker. While it shows, or while isLoading is
+	 * The visible footer doubles as an in-flight marker. While it shows, or while lastPageLoaded is
 	 * set, repeated last-item events start no extra load.
 	 */
 	@Override
 	public void onLastItemVisible() {
-		if (!activity.isLoading && activity.footerView.getVisibility() != View.VISIBLE) {
+		if (!activity.lastPageLoaded && activity.footerView.getVisibility() != View.VISIBLE) {
 			activity.footerView.setVisibility(View.VISIBLE);
 			activity.loadPage(false);
 		}

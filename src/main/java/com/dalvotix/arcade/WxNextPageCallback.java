@@ -15,13 +15,13 @@ class WxNextPageCallback implements ApiCallback {
 	
 	private final Boolean refresh;
 	private final int page;
-	private final Boolean finished;
+	private final Boolean lastPageLoaded;
 
-	WxNextPageCallback(GetFromWXActivity activity, final Boolean refresh, final int page, final Boolean finished) {
+	WxNextPageCallback(GetFromWXActivity activity, final Boolean refresh, final int page, final Boolean lastPageLoaded) {
 		this.activity = activity;
 		this.refresh = refresh;
 		this.page = page;
-		this.finished = finished;
+		this.lastPageLoaded = lastPageLoaded;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class WxNextPageCallback implements ApiCallback {
 
 	@Override
 	public void onSuccess(Object o) {
-		showNextPage((List<Game>) o);
+		appendItems((List<Game>) o);
 	}
 
 	@Override
@@ -42,15 +42,15 @@ class WxNextPageCallback implements ApiCallback {
 		// Puts back the page number and loading flag captured at request time, so the same page is
 		// asked for again.
 		activity.pageNumber = page;
-		activity.isLoading = finished;
+		activity.lastPageLoaded = lastPageLoaded;
 	}
 
-	public void showNextPage(List<Game> list) {
+	public void appendItems(List<Game> list) {
 		if (list != null) {
 			// A refresh replaces the list, while a next-page load appends to it.
 			if (refresh) {
-				activity.newGames.clear();
-				activity.newGames.addAll(list);
+				activity.games.clear();
+				activity.games.addAll(list);
 				// 刷新则适配器数据更新
 				if (refresh)
 					if (activity.footerView.getTag() == null) {
@@ -62,7 +62,7 @@ class WxNextPageCallback implements ApiCallback {
 				activity.gameListAdapter.notifyDataSetInvalidated();
 
 			} else {
-				activity.newGames.addAll(list);
+				activity.games.addAll(list);
 				activity.gameListAdapter.notifyDataSetChanged();
 			}
 			// The page number advances only when a non-null list arrived.
@@ -72,8 +72,8 @@ class WxNextPageCallback implements ApiCallback {
 	
 	@Override
 	public void onLastPage() {
-		// With isLoading set to true, no further next-page loads start.
-		activity.isLoading = true;
+		// With lastPageLoaded set to true, no further next-page loads start.
+		activity.lastPageLoaded = true;
 		activity.footerView.setVisibility(View.GONE);
 
 		// Clearing the tag allows a later refresh to re-add the footer.

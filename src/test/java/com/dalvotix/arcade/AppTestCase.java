@@ -81,7 +81,7 @@ public abstract class AppTestCase {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		IndexTabActivity tabs = Robolectric.buildActivity(IndexTabActivity.class, next).setup().get();
 		IndexActivity index = (IndexActivity) tabs.getCurrentActivity();
-		await("the first page", () -> index.expandedGames.size() > 0 && !index.pullListView.isRefreshing());
+		await("the first page", () -> index.games.size() > 0 && !index.pullListView.isRefreshing());
 		return tabs;
 	}
 

@@ -91,7 +91,7 @@ public class DownloadTest extends AppTestCase {
 	@Test
 	public void rowButtonsAreRefusedWhileLockedAndDownloadOnceUnlocked() {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		Game game = (Game) index.expandedGames.get(0);
+		Game game = (Game) index.games.get(0);
 		TabsTest.button(index, game, R.id.btnGameDownload).performClick();
 		assertNull(shadowOf(app).getNextStartedService());
 
@@ -178,7 +178,7 @@ public class DownloadTest extends AppTestCase {
 	@Test
 	public void aLaunchWritesNowCfgAndOpensTheEmulatorOnThatGame() throws Exception {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		Game game = (Game) index.expandedGames.get(3);
+		Game game = (Game) index.games.get(3);
 		writeRom(game.getGameName());
 		index.gameAdapter.notifyDataSetChanged();
 		TextView button = TabsTest.button(index, game, R.id.btnGameDownload);

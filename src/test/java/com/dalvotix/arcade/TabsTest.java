@@ -66,18 +66,18 @@ public class TabsTest extends AppTestCase {
 	@Test
 	public void pagesLoadAtTheLastRowUntilAShortPage() {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		assertEquals(20, index.expandedGames.size());
+		assertEquals(20, index.games.size());
 		PullToRefreshBase.OnLastItemVisibleListener lastItem = lastItemListener(index);
 
 		lastItem.onLastItemVisible();
 		assertEquals(View.VISIBLE, index.footerView.getVisibility());
-		await("page 2", () -> index.expandedGames.size() == 40);
+		await("page 2", () -> index.games.size() == 40);
 		assertEquals(View.GONE, index.footerView.getVisibility());
 
 		assertEquals(2, index.pullListView.getRefreshableView().getFooterViewsCount());
 		lastItem.onLastItemVisible();
-		await("page 3", () -> index.expandedGames.size() == 45);
-		assertTrue(index.hasMore);
+		await("page 3", () -> index.games.size() == 45);
+		assertTrue(index.lastPageLoaded);
 		assertEquals(1, index.pullListView.getRefreshableView().getFooterViewsCount());
 
 		// The last page was short: no more requests.
@@ -95,13 +95,13 @@ public class TabsTest extends AppTestCase {
 			lastItem.onLastItemVisible();
 			await("the error", () -> ShadowToast.shownToastCount() > 0);
 			assertEquals(2, index.page);
-			assertFalse(index.hasMore);
+			assertFalse(index.lastPageLoaded);
 		} finally {
 			server = GameServer.start(18765);
 		}
 		lastItem.onLastItemVisible();
-		await("page 2", () -> index.expandedGames.size() == 40);
-		assertEquals(((Game) index.expandedGames.get(20)).getTitle(), "合金弹头2");
+		await("page 2", () -> index.games.size() == 40);
+		assertEquals(((Game) index.games.get(20)).getTitle(), "合金弹头2");
 	}
 
 	@Test
@@ -109,14 +109,14 @@ public class TabsTest extends AppTestCase {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
 		PullToRefreshBase.OnLastItemVisibleListener lastItem = lastItemListener(index);
 		lastItem.onLastItemVisible();
-		await("page 2", () -> index.expandedGames.size() == 40);
+		await("page 2", () -> index.games.size() == 40);
 
 		PullToRefreshBase.OnRefreshListener2 refresh = ReflectionHelpers.getField(index.pullListView,
 				"mOnRefreshListener2");
 		index.pullListView.setRefreshing(true);
 		refresh.onPullDownToRefresh(index.pullListView);
 		await("the reload", () -> !index.pullListView.isRefreshing());
-		assertEquals(20, index.expandedGames.size());
+		assertEquals(20, index.games.size());
 		assertEquals(2, index.page);
 	}
 
@@ -152,7 +152,7 @@ public class TabsTest extends AppTestCase {
 	@Test
 	public void aRowsDetailButtonOpensThatGame() {
 		IndexActivity index = (IndexActivity) startTabs().getCurrentActivity();
-		Game second = (Game) index.expandedGames.get(1);
+		Game second = (Game) index.games.get(1);
 		button(index, second, R.id.btnGameDetail).performClick();
 		assertEquals(second, AppState.getInstance().getSelectedGame());
 		assertEquals(GameDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -172,8 +172,8 @@ public class TabsTest extends AppTestCase {
 		assertFalse(tabs.categoryPopup.isShowing());
 		assertEquals("分类: 射击", tabs.categoryLabel.getText().toString());
 		assertEquals(2, AppState.getInstance().getCategoryId());
-		await("the category's games", () -> index.expandedGames.size() == 9 && !index.pullListView.isRefreshing());
-		for (Object game : index.expandedGames)
+		await("the category's games", () -> index.games.size() == 9 && !index.pullListView.isRefreshing());
+		for (Object game : index.games)
 			assertTrue(((Game) game).getTitle(), "合金弹头 1941反击战 1944:循环大师 打击者1945 武装飞鸟 魂斗罗".contains(
 					((Game) game).getTitle().replaceAll("[23X]$", "")));
 
@@ -189,14 +189,14 @@ public class TabsTest extends AppTestCase {
 		tabs.toggleCategoryPopup();
 		categories.performItemClick(null, 1, 0);
 		assertEquals(index, tabs.getCurrentActivity());
-		await("the fighting games", () -> index.expandedGames.size() == 19 && !index.pullListView.isRefreshing());
+		await("the fighting games", () -> index.games.size() == 19 && !index.pullListView.isRefreshing());
 	}
 
 	@Test
 	public void downloadBroadcastsSetTheRowsButtonAndShowTheUnreadBar() throws Exception {
 		IndexTabActivity tabs = startTabs();
 		IndexActivity index = (IndexActivity) tabs.getCurrentActivity();
-		Game game = (Game) index.expandedGames.get(0);
+		Game game = (Game) index.games.get(0);
 		assertEquals(View.GONE, tabs.findViewById(R.id.llUnRead).getVisibility());
 
 		broadcast(game.getId(), 0);

@@ -32,8 +32,8 @@ public class WxTest extends AppTestCase {
 	public void aRowsButtonRepliesToTheRequestWithATextAndCloses() {
 		GetFromWXActivity activity = build(GetFromWXActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				GetFromWXActivity.class).putExtra("transaction", "tx-7"));
-		await("the games", () -> activity.newGames.size() == 20 && !activity.listView.isRefreshing());
-		Game game = (Game) activity.newGames.get(2);
+		await("the games", () -> activity.games.size() == 20 && !activity.listView.isRefreshing());
+		Game game = (Game) activity.games.get(2);
 
 		TabsTest.broadcast(game.getId(), 1);
 		assertEquals("下载中", button(activity, game, R.id.btnGameDownload).getText().toString());
