@@ -45,9 +45,9 @@ public class AppExitDialog {
 	public void showExitDialog() {
 
 		if (!items.isEmpty()) {
-			View more_view = LayoutInflater.from(context).inflate(ResLayout.more, null);
+			View moreView = LayoutInflater.from(context).inflate(ResLayout.more, null);
 
-			GridView exitView = (GridView) more_view
+			GridView exitView = (GridView) moreView
 					.findViewById(ResId.gridViewExit);
 
 			exitView.setOnItemClickListener(new ExitItemClickListener(this));
@@ -68,10 +68,10 @@ public class AppExitDialog {
 
 			dialog = new Dialog(context, ResStyle.processDialog);
 
-			Button quit = (Button) more_view.findViewById(ResId.exit);
+			Button quit = (Button) moreView.findViewById(ResId.exit);
 			quit.setOnClickListener(new ExitClickListener(this));
 
-			Button cancel = (Button) more_view.findViewById(ResId.cancel);
+			Button cancel = (Button) moreView.findViewById(ResId.cancel);
 
 			SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			boolean rate = sp.getBoolean("RATE", false);
@@ -83,7 +83,7 @@ public class AppExitDialog {
 			}
 
 			dialog.setCancelable(false);
-			dialog.setContentView(more_view);
+			dialog.setContentView(moreView);
 			dialog.setCancelable(true);
 
 			dialog.show();

@@ -14,8 +14,8 @@ class ExitItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View convertView, int index,
-			long arg3) {
+	public void onItemClick(AdapterView parent, View convertView, int index,
+			long id) {
 		if (((AppItem) owner.items.get(index)).getType().equals("market")) {
 			try {
 				Uri uri = Uri.parse(((AppItem) owner.items

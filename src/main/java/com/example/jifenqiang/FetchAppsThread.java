@@ -17,43 +17,43 @@ class FetchAppsThread extends Thread {
 
 		try {
 			sleep(50);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		if (!owner.items.isEmpty()) {
 			owner.items.clear();
 		}
 
-		HttpFetcher fetchr = new HttpFetcher(
+		HttpFetcher fetcher = new HttpFetcher(
 				"http://feed.example/api/i.php?cid=006001");
 
-		String cont = fetchr.postAndRead();
-		if (cont != null) {
-			JSONArray jarray;
+		String content = fetcher.postAndRead();
+		if (content != null) {
+			JSONArray array;
 			try {
-				jarray = new JSONArray(cont);
-				int count = jarray.length();
+				array = new JSONArray(content);
+				int count = array.length();
 
-				ListItemCache aCache = new ListItemCache();
+				ListItemCache installedApps = new ListItemCache();
 				for (int i = 0; i < count; i++) {
-					JSONObject jobj = jarray.getJSONObject(i);
+					JSONObject json = array.getJSONObject(i);
 
-					String url = jobj.getString("url");
+					String url = json.getString("url");
 					url = url
 							.substring(url.lastIndexOf("=") + 1, url.length());
-					if (aCache.contains(url, owner.context)) {
+					if (installedApps.contains(url, owner.context)) {
 						continue;
 					}
 
 					AppItem item = new AppItem();
 
-					item.setName(jobj.getString("name"));
-					item.setImg(jobj.getString("img"));
-					item.setType(jobj.getString("type"));
-					item.setUrl(jobj.getString("url"));
-					item.setJifen(jobj.getString("jifen"));
-					item.setDesc(jobj.getString("desc"));
+					item.setName(json.getString("name"));
+					item.setImg(json.getString("img"));
+					item.setType(json.getString("type"));
+					item.setUrl(json.getString("url"));
+					item.setJifen(json.getString("jifen"));
+					item.setDesc(json.getString("desc"));
 
 					owner.items.add(item);
 					

@@ -44,10 +44,10 @@ public class HttpFetcher {
 			String contents = "a=a";
 
 			byte[] send = contents.getBytes();
-			ByteArrayEntity aentity = new ByteArrayEntity(send);
+			ByteArrayEntity requestEntity = new ByteArrayEntity(send);
 			request.setHeader("Content-Type",
 					"application/x-www-form-urlencoded");
-			request.setEntity(aentity);
+			request.setEntity(requestEntity);
 
 			HttpResponse httpResponse = httpClient.execute(request);
 

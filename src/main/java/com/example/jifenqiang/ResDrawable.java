@@ -1,7 +1,7 @@
 package com.example.jifenqiang;
 
 public final class ResDrawable {
-    public static final int jifen_rc_item_exit;
+    public static final int jifen_rc_item_exit = 2130837706;
     public static final int jifen_blackMask = 2130837752;
     public static final int jifen_cancel_select = 2130837686;
     public static final int jifen_cancel_unselect = 2130837687;
@@ -33,8 +33,4 @@ public final class ResDrawable {
     public static final int jifen_readmenu_btn_bg_f = 2130837750;
     public static final int jifen_readmenu_btn_bg_p = 2130837751;
     public static final int jifen_white = 2130837745;
-
-	static {
-		jifen_rc_item_exit = 2130837706;
-	}
 }
