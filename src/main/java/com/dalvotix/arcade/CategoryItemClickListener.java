@@ -22,10 +22,10 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.categoryLabel.setText("分类: " + category.getTitle());
             // Stored before the refresh or tab switch below runs.
             AppState.getInstance().setCategoryId(category.getId());
-            Activity ac = activity.getCurrentActivity();
+            Activity current = activity.getCurrentActivity();
             // The index screen refreshes in place; from any other tab the host switches to tab 0.
-            if (ac instanceof IndexActivity) {
-                ((IndexActivity)ac).refreshIfCategoryChanged();
+            if (current instanceof IndexActivity) {
+                ((IndexActivity)current).refreshIfCategoryChanged();
             } else {
                 activity.tabHost.setCurrentTab(0);
             }

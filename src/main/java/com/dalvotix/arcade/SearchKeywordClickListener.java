@@ -6,9 +6,9 @@ class SearchKeywordClickListener implements View.OnClickListener {
     private final String keyword;
     final SearchActivity activity;
 
-    SearchKeywordClickListener(SearchActivity activity, String kw) {
+    SearchKeywordClickListener(SearchActivity activity, String keyword) {
         this.activity = activity;
-        this.keyword = kw;
+        this.keyword = keyword;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ShowFromWXActivity extends Activity {
 	private void showMessageDialog() {
 		String title = getIntent().getStringExtra("showmsg_title");
 		String message = getIntent().getStringExtra("showmsg_message");
-		byte[] thumdata = getIntent().getByteArrayExtra(
+		byte[] thumbData = getIntent().getByteArrayExtra(
 				"showmsg_thumb_data");
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -23,10 +23,10 @@ public class ShowFromWXActivity extends Activity {
 		dialog.setMessage(message);
 		// The image is added only for non-empty thumb data; undecodable bytes give a null bitmap
 		// and an empty view.
-		if (thumdata != null && thumdata.length > 0) {
+		if (thumbData != null && thumbData.length > 0) {
 			ImageView imageView = new ImageView(this);
-			imageView.setImageBitmap(BitmapFactory.decodeByteArray(thumdata, 0,
-					thumdata.length));
+			imageView.setImageBitmap(BitmapFactory.decodeByteArray(thumbData, 0,
+					thumbData.length));
 			dialog.setView(imageView);
 		}
 		dialog.show();
